@@ -1,0 +1,28 @@
+package com.velnetia.opentools.util.getopt;
+
+import java.util.Vector;
+
+/**
+ * Pseudo-Option for alias declaration.
+ */
+public
+class AliasOption extends Option {
+    
+    public GetOptComponent makeDataPanel() {return null;}
+
+    public GetOptControl makeControlPanel(GetOptComponent data) {return null;}
+
+    public void addToArgv(Vector argv) {
+    }
+
+    // Constructor
+    public AliasOption(String name,char shortName, String description,
+                       Option originalOption) {
+        super(name, shortName,
+              (description != null
+               ? description
+               : GetOpt.NLS.format
+               ("", originalOption)),
+              originalOption.args);
+    }
+}

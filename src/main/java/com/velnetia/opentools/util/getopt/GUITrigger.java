@@ -1,0 +1,29 @@
+package com.velnetia.opentools.util.getopt;
+
+import java.util.Vector;
+
+/**
+ * Trigger for the GUI interface.
+ */
+public class GUITrigger extends Option {
+
+  public void addToArgv(Vector v) {
+    /* Nothing appears on the command line for specification of the GUI. */
+  }
+
+  public GUITrigger(String longName,char shortName, String m) {
+    super(longName,shortName,m,null);
+  }
+
+  public GUITrigger() {
+    this("--gui",(char)0,GetOpt.NLS.format(""));
+  }
+
+  public GetOptComponent makeDataPanel() {
+    return null;
+  }
+
+  public GetOptControl makeControlPanel(GetOptComponent dp) {
+    return null;
+  }
+}
