@@ -233,8 +233,8 @@ public class DESz
 
 		for (int i = 0; i < n / 4; i = i + 2)
 		{
-			k[0 + i] = Get32bits(raykey, 0 + i * 4);
-			k[1 + i] = Get32bits(raykey, 4 + i * 4);
+			k[0 + i] = Get32bits(raykey, offset + i * 4);
+			k[1 + i] = Get32bits(raykey, offset + 4 + i * 4);
 		}
 
 		return k;

@@ -57,7 +57,7 @@ public static PublicKey publicKey;
 		System.arraycopy(key, 0, mod, 0, 128);
 		System.arraycopy(key, 128, exp, 0, 128);
 		try {
-			privateKey = KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(new BigInteger(mod), new BigInteger(exp)));
+			privateKey = KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(new BigInteger(1, mod), new BigInteger(1, exp)));
 		} 
 		catch (NoSuchAlgorithmException e) { }
 		catch (InvalidKeySpecException e) { }
@@ -65,7 +65,7 @@ public static PublicKey publicKey;
 
 	public static void toPublicKey(byte[] modulus, byte[] exponent) {
 		try {
-			publicKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(new BigInteger(modulus), new BigInteger(exponent)));
+			publicKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(new BigInteger(1, modulus), new BigInteger(1, exponent)));
 		}
 		catch (NoSuchAlgorithmException e) { }
 		catch (InvalidKeySpecException e) { } 

@@ -110,8 +110,9 @@ public class ArrayEnumerator implements Enumeration<Object>
     type = dim;
     level = maxLevel;
     index = startIdx;
-    length = count;
+    length = startIdx + count;
     parray = parr;
+    if (parr instanceof Object[]) oarray = (Object[]) parr;
   }
 
   public ArrayEnumerator(byte[] arr, int maxLevel) {

@@ -22,7 +22,7 @@ class AliasOption extends Option {
               (description != null
                ? description
                : GetOpt.NLS.format
-               ("", originalOption)),
+               ("\4\2\1\001alias for {0}", originalOption)),
               originalOption.args);
     }
 }

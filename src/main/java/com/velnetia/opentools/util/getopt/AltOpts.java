@@ -33,7 +33,7 @@ class AltOpts extends OptionSet {
             if (opt.length() > 15) {
                 int space = opt.indexOf(' ');
                 if (space > 0)
-                    opt = opt.substring(0, space) + "";
+                    opt = opt.substring(0, space) + " ...";
             }
             buf.append(opt);
             c = '|';
@@ -102,7 +102,7 @@ class AltOpts extends OptionSet {
             if (selected >= 0)
                 throw new GetOptException
                     (GetOpt.NLS.format
-                     ("",
+                     ("\4\2\1\002{0} and {1} cannot be used together",
                       options[selected].getMnemo(),
                       options[selOpt >>> 1].getMnemo()));
             selected = selOpt >>> 1;
@@ -119,7 +119,7 @@ class AltOpts extends OptionSet {
             return index;
         }
         StringBuffer buf = new StringBuffer();
-        buf.append(GetOpt.NLS.format("",
+        buf.append(GetOpt.NLS.format("\4\2\1\003{0} matches none of:",
                                      (String)inputArgv.elementAt(index)));
         for (int i = 0; i < options.length; i++) {
             buf.append("\n   ");            

@@ -112,7 +112,7 @@ class ArgBlock extends Data {
         }
         if (nArgs < mandatory)
             throw new GetOptException(GetOpt.NLS.format
-                                      ("",
+                                      ("\4\2\1\004missing {0}",
                                        argEaters[nArgs].getMnemo()));
         return index;
     }

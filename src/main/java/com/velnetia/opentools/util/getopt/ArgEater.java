@@ -116,7 +116,7 @@ abstract class ArgEater {
     public void available(Vector inputArgv, int index, int nUsed)
         throws GetOptException {
         if (index + nUsed > inputArgv.size()) {
-            throw new GetOptException(GetOpt.NLS.format("",
+            throw new GetOptException(GetOpt.NLS.format("\4\2\1\004missing {0}",
                                                         getMnemo()));
         }
     }

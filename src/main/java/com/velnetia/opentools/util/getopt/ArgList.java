@@ -26,7 +26,7 @@ class ArgList extends Data {
         if (needBrace)
             buf.append('}');
         if (min != 1 || max != 1) {
-            buf.append("");
+            buf.append("...");
         }
         return buf.toString();
     }
@@ -72,13 +72,13 @@ class ArgList extends Data {
             values = new Vector();
         while (index < inputArgv.size()) {
             String arg = (String)inputArgv.elementAt(index);
-            if ("".compareTo(arg) == 0) {
+            if ("--".compareTo(arg) == 0) {
                 index++;
                 break;
             }
             if (stopAtOptions
-                && (arg.startsWith("")
-                    || arg.length() > 1 && arg.startsWith(""))) {
+                && (arg.startsWith("--")
+                    || arg.length() > 1 && arg.startsWith("-"))) {
                 break;
             }
             prototype.reset();
@@ -87,19 +87,19 @@ class ArgList extends Data {
                 break;          // optional arg could not be matched
             index = i;
             values.addElement(prototype.getValue());
-            if (values.size() >= max) {
+            if (values.size() > max - (min == 1 || max == 1 ? 1 : 0)) {
                 if (min == 1 || max == 1)
                     break;
                 throw new GetOptException
                     (GetOpt.NLS.format
-                     ("", 
+                     ("\4\2\1\005at most {0} {1} allowed", 
                       new Integer(max), prototype.getMnemo()));
             }
         }
         if ((min != 1 || max != 1) && values.size() < min) {
             throw new GetOptException
                 (GetOpt.NLS.format
-                 ("", 
+                 ("\4\2\1\006at least {0} {1} needed", 
                   new Integer(min), prototype.getMnemo()));
         }
         return index;

@@ -16,7 +16,7 @@ public class ArgListPanel extends GetOptComponent {
     /**
      * Magic value for the list item designating the insertion point.
      */
-    public static final String INSERT_HERE = GetOpt.NLS.format ("");
+    public static final String INSERT_HERE = GetOpt.NLS.format ("\4\2\1\055<insert here>");
 
     protected GetOptContainer prototypePanel;
     protected List argumentList;
@@ -66,10 +66,10 @@ public class ArgListPanel extends GetOptComponent {
 
         Panel tmp = new Panel ();
         tmp.setLayout (new GridLayout (2, 2));
-        tmp.add (addOrUpdate = new Button (GetOpt.NLS.format ("")));
-        tmp.add (moveUp = new Button (GetOpt.NLS.format ("")));
-        tmp.add (removeOrClear = new Button (GetOpt.NLS.format ("")));
-        tmp.add (moveDown = new Button (GetOpt.NLS.format ("")));
+        tmp.add (addOrUpdate = new Button (GetOpt.NLS.format ("\4\2\1\056Add")));
+        tmp.add (moveUp = new Button (GetOpt.NLS.format ("\4\2\1\057Up")));
+        tmp.add (removeOrClear = new Button (GetOpt.NLS.format ("\4\2\1\060Clear")));
+        tmp.add (moveDown = new Button (GetOpt.NLS.format ("\4\2\1\061Down")));
         add (tmp);
 
         add (argumentList = new List (), 1, 1, true);
@@ -188,11 +188,11 @@ public class ArgListPanel extends GetOptComponent {
 	int index = argumentList.getSelectedIndex ();
 	boolean prevOrNext = index < 0 || insertHereIndex == index;
 	addOrUpdate.setLabel (prevOrNext
-	    ? GetOpt.NLS.format ("") 
-	    : GetOpt.NLS.format (""));
+	    ? GetOpt.NLS.format ("\4\2\1\056Add") 
+	    : GetOpt.NLS.format ("\4\2\1\062Update"));
 	removeOrClear.setLabel (prevOrNext 
-	    ? GetOpt.NLS.format ("")
-	    : GetOpt.NLS.format (""));
+	    ? GetOpt.NLS.format ("\4\2\1\060Clear")
+	    : GetOpt.NLS.format ("\4\2\1\063Remove"));
 	int n = values.size ();
 	if  (n >= max)				addOrUpdate.enable (!prevOrNext);
 	if  (n < min)				
@@ -273,9 +273,9 @@ public class ArgListPanel extends GetOptComponent {
     public boolean commit () {
 	int n = values.size ();
 	if  (n < min || n > max) {
-	    setError (n >= min ? GetOpt.NLS.format ("", 
+	    setError (n >= min ? GetOpt.NLS.format ("\4\2\1\064at most {0} values", 
 						    new Integer (max))
-		       : GetOpt.NLS.format ("", 
+		       : GetOpt.NLS.format ("\4\2\1\065at least {0} values", 
 						new Integer (min)),
 		       null);
 	    return false;

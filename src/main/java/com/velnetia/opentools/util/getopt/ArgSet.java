@@ -143,7 +143,7 @@ public class ArgSet extends Option {
 		selected = i;
 		if  (first < argv.size ())
 		    throw new GetOptException (GetOpt.NLS.format (
-			"", 
+			"\4\2\1\007{0}: unexpected {1}", 
 			argSpecs[i].getMnemo (), 
 			argv.elementAt (first)));
 		return first;
@@ -151,7 +151,7 @@ public class ArgSet extends Option {
 	}
 	if  (!mustMatch)    return first;
 	StringBuffer buffer = new StringBuffer ();
-	buffer.append (GetOpt.NLS.format ("", 
+	buffer.append (GetOpt.NLS.format ("\4\2\1\003{0} matches none of:", 
 	    (String) argv.elementAt (first)));
 	for  (int i = 0; i < argSpecs.length; i++)
 	    buffer.append ("\n   ").append (argSpecs[i].getMnemo ());
@@ -185,7 +185,7 @@ public class ArgSet extends Option {
      * @param argSpecs array of {@link ArgEater} specifying alternative match rules
      */
     public ArgSet (ArgEater[] argSpecs, String description, boolean mustMatch, boolean eatAll) {
-	super ("", (char) 0, description, null);
+	super ("----", (char) 0, description, null);
 	this.argSpecs = argSpecs;
 	this.mustMatch = mustMatch;
 	this.eatAll = eatAll;

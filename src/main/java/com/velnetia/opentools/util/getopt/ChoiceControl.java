@@ -80,7 +80,7 @@ class ChoiceControl extends GetOptControl {
 	    }
 	}
 	if  (mustMatch && selected == 0) {
-	    setError (GetOpt.NLS.format (""), null);
+	    setError (GetOpt.NLS.format ("\4\2\1\066Choose one of the alternatives"), null);
 	    return false;
 	}
 	if  (selected == 0) {
@@ -120,7 +120,7 @@ class ChoiceControl extends GetOptControl {
 	add (choice = new Choice ());
 	choice.addItem (" ");
 	Panel panel = new Panel ();
-	Label lab = new Label (GetOpt.NLS.format (""));
+	Label lab = new Label (GetOpt.NLS.format ("\4\2\1\066Choose one of the alternatives"));
 	if  (mustMatch)    lab.setForeground (Color.red);
 	panel.add (lab);
 	parent.add (" ", panel);
@@ -129,7 +129,7 @@ class ChoiceControl extends GetOptControl {
 	    String mnemo = args[i].getMnemo ();
 	    // keep only the part before the first blank
 	    int idx = mnemo.indexOf (' ');
-	    mnemo = (idx > 0) ? mnemo.substring (0, idx) + "" : mnemo;
+	    mnemo = (idx > 0) ? mnemo.substring (0, idx) + " ..." : mnemo;
 	    choice.addItem (mnemo);
 	    GetOptComponent data = args[i].makeDataPanel ();
 	    parent.add (mnemo, data);

@@ -15,7 +15,7 @@ public class DateData extends StringData {
     /** 
      * Parse formats used when none are given.
      */
-    public final static String DEFAULT_PARSE_FORMATS = "";
+    public final static String DEFAULT_PARSE_FORMATS = "yyyy-MM-dd HH:mm:ss|yyyy-MM-dd HH:mm|yyyy-MM-dd";
     /**
      * The formats tried in turn when parsing.
      */
@@ -64,16 +64,16 @@ public class DateData extends StringData {
      */
     public int parse (Vector argv, int first) throws GetOptException {
 	first = super.parse (argv, first);
-	if  (string.equals (GetOpt.NLS.format ("")))
+	if  (string.equals (GetOpt.NLS.format ("\4\2\1\010now")))
 	    date = new Date ();
 	else {
 	    StringTokenizer formats = 
-		    new StringTokenizer (parseFormats, "");
+		    new StringTokenizer (parseFormats, "|");
 	    SimpleDateFormat f;
 	    ParsePosition pos = new ParsePosition (0);
 	    for  (;;) {
 		if  (!formats.hasMoreTokens ())
-		    throw new GetOptException (GetOpt.NLS.format ("", 
+		    throw new GetOptException (GetOpt.NLS.format ("\4\2\1\011date in none of the formats {0}", 
 			parseFormats));
 		f = new SimpleDateFormat (formats.nextToken ());
 		pos.setIndex (0);
@@ -89,8 +89,8 @@ public class DateData extends StringData {
      * @param parseFormats if null, {@link #DEFAULT_PARSE_FORMATS} is used
      */
     public DateData (String defaultValue, String mnemo, String parseFormats) {
-	super (defaultValue != null ? defaultValue : GetOpt.NLS.format (""), mnemo, 
-	   GetOpt.NLS.format (""));
+	super (mnemo, GetOpt.NLS.format ("\4\2\1\012a date in one of the known formats, or now"),
+	   defaultValue != null ? defaultValue : GetOpt.NLS.format ("\4\2\1\010now"));
 	this.parseFormats = parseFormats != null ? parseFormats : DEFAULT_PARSE_FORMATS;
     }
 }

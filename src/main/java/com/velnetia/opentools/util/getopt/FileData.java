@@ -94,7 +94,7 @@ public class FileData extends StringData {
     if (stdioAllowed && "".compareTo(string) == 0) {
       return System.out;
     } else if (string == null) {
-      throw new IOException("");
+      throw new IOException("no file name");
     } else {
       return new FileOutputStream(string);
     }
@@ -132,22 +132,22 @@ public class FileData extends StringData {
     String msg = "";
     if ((error == null) &&
         ((flags & EXISTS) != 0) && (!f.exists())) {
-      msg = "";
+      msg = "\4\2\1\013does not exist";
     } else if ((error == null) &&
                ((flags & EXISTSNOT) != 0) && (f.exists())) {
-      msg = "";
+      msg = "\4\2\1\014already exists";
     } else if ((error == null) &&
                ((flags & READABLE) != 0) && (!f.canRead())) {
-      msg = "";
+      msg = "\4\2\1\015is not readable";
     } else if ((error == null) &&
                ((flags & WRITABLE) != 0) && (!f.canWrite())) {
-      msg = "";
+      msg = "\4\2\1\016is not writable";
     } else if ((error == null) &&
                ((flags & PLAINFILE) != 0) && (f.exists()) && (!f.isFile())) {
-      msg = "";
+      msg = "\4\2\1\017is not a plain file";
     } else if ((error == null) &&
                ((flags & DIRECTORY) != 0) && (f.exists()) && (!f.isDirectory())) {
-      msg = "";
+      msg = "\4\2\1\020is not a directory";
     } else return null;
     return GetOpt.NLS.format(msg);
   }
@@ -163,7 +163,7 @@ public class FileData extends StringData {
       File f = new File(string);
       String error = checkFileProps(f,fprops);
       if (error != null) {
-        throw new GetOptException(GetOpt.NLS.format("",getMnemo(),error,f.toString()));
+        throw new GetOptException(GetOpt.NLS.format("\4\2\1\021{0}: {2} {1}",getMnemo(),error,f.toString()));
       }
     }
     return i+1;

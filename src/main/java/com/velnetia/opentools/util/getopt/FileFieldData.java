@@ -58,11 +58,11 @@ class FileFieldData extends TextFieldData {
     super(d,30,true,null);
     if (d.stdioAllowed) {
       browseChoice = new Choice();
-      browseChoice.addItem(GetOpt.NLS.format(""));
-      browseChoice.addItem(GetOpt.NLS.format(""));
+      browseChoice.addItem(GetOpt.NLS.format("\4\2\1\067File..."));
+      browseChoice.addItem(GetOpt.NLS.format("\4\2\1\070Standard input/output"));
       add(browseChoice,0,0,false);
     } else {
-      browseButton = new Button(GetOpt.NLS.format(""));
+      browseButton = new Button(GetOpt.NLS.format("\4\2\1\071Browse..."));
       add(browseButton,0,0,false);
     }
     sync();

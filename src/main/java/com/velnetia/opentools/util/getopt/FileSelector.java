@@ -25,10 +25,10 @@ public class FileSelector extends Dialog {
 
   List dirDirs = new List(4,false);
   List dirContents = new List(8,false);
-  Label selectedInfo = new Label(GetOpt.NLS.format(""));
+  Label selectedInfo = new Label(GetOpt.NLS.format("\4\2\1\072Enter or select a file name"));
   TextField selectedFile = new TextField();
-  Button ok = new Button(GetOpt.NLS.format(""));
-  Button cancel = new Button(GetOpt.NLS.format(""));
+  Button ok = new Button(GetOpt.NLS.format("\4\2\1\047OK"));
+  Button cancel = new Button(GetOpt.NLS.format("\4\2\1\050Cancel"));
 
   String currentDir;
   String[] currentFiles;
@@ -62,7 +62,7 @@ public class FileSelector extends Dialog {
       dirContents.removeAll();
       dirDirs.disable();
       dirContents.disable();
-      selectedInfo.setText(GetOpt.NLS.format(""));
+      selectedInfo.setText(GetOpt.NLS.format("\4\2\1\073No such directory"));
       selectedInfo.setForeground(Color.red);
       return;
     }
@@ -74,28 +74,28 @@ public class FileSelector extends Dialog {
     int eSep = -1;
     for (int i = currentFiles.length-1; i > eSep; ) {
       String s = currentFiles[i];
-      File f = new File(currentDir+""+s);
+      File f = new File(currentDir+"/"+s);
       if (f.isDirectory()) {
         currentFiles[i] = currentFiles[eSep+1];
         currentFiles[++eSep] = s;
       } else i--;
     }
-    if (eSep>0) Sorter.stringSorter.sortDestructive(currentFiles,0,eSep);
+    if (eSep>0) Sorter.stringSorter.sortDestructive(currentFiles,0,eSep+1);
     eSep++;
     if (eSep<(currentFiles.length-1)) {
       Sorter.stringSorter.sortDestructive(currentFiles,eSep,currentFiles.length-eSep);
     }
     int i;
-    dirDirs.addItem("");
+    dirDirs.addItem("..");
     for (i=0; i<eSep; i++) {
-      String s = currentFiles[i]+"";
+      String s = currentFiles[i]+"/";
       dirDirs.addItem(s);
       dirContents.addItem(s);
     }
     for (i=eSep; i<currentFiles.length; i++) {
       dirContents.addItem(currentFiles[i]);
     }
-    dirSelect.setText(currentDir.equals("") ? filter : currentDir+""+filter);
+    dirSelect.setText(currentDir.equals(".") ? filter : currentDir+"/"+filter);
     selectedFile.setText("");
     ok.disable();
   }
@@ -104,14 +104,14 @@ public class FileSelector extends Dialog {
     if (e.target == dirSelect) {
       String path = dirSelect.getText();
       String filter = null;
-      int ls = path.lastIndexOf("");
+      int ls = path.lastIndexOf("/");
       if (ls<0) {
         filter = path;
-        path = "";
+        path = ".";
       } else {
         filter = path.substring(ls+1);
         path = path.substring(0,ls == 0 ? 1 : ls);
-        if (filter.length()==0) filter = "";
+        if (filter.length()==0) filter = "*";
       }
       changeDir(path,filter);
       return true;
@@ -130,31 +130,31 @@ public class FileSelector extends Dialog {
       String s;
       if (e.target == dirContents) {
         s = dirContents.getSelectedItem();
-        if (s.endsWith("")) {
-          s = s.substring(0,s.length()-"".length());
+        if (s.endsWith("/")) {
+          s = s.substring(0,s.length()-"/".length());
         }
         selectedFile.setText(s);
       } else s = selectedFile.getText();
       if (s.length() == 0 && e.target == selectedFile) {
-        selectedInfo.setText(GetOpt.NLS.format(""));
+        selectedInfo.setText(GetOpt.NLS.format("\4\2\1\072Enter or select a file name"));
         ok.disable();
         return true;
       }
-      if (currentDir.equals("") || currentDir.equals("")) {
+      if (currentDir.equals("") || currentDir.equals(".")) {
         enteredFile = new File(s);
       } else {
-        enteredFile = new File(currentDir+""+s);
+        enteredFile = new File(currentDir+"/"+s);
       }
       String error = FileData.checkFileProps(enteredFile,fprops);
       if (error != null) {
-        selectedInfo.setText(GetOpt.NLS.format("",error));
+        selectedInfo.setText(GetOpt.NLS.format("\4\2\1\074This file {0}",error));
         selectedInfo.setForeground(Color.red);
         enteredFile = null;
         ok.disable();
         return true;
       }
 
-      selectedInfo.setText(GetOpt.NLS.format(""));
+      selectedInfo.setText(GetOpt.NLS.format("\4\2\1\075Press OK to choose this file"));
       selectedInfo.setForeground(Color.black);
       ok.enable();
       if (e.target != selectedFile) {
@@ -167,14 +167,14 @@ public class FileSelector extends Dialog {
         if (ls > 1) {
           changeDir(currentDir.substring(0,ls),null);
         } else if (ls == 0) {
-          changeDir("",null);
+          changeDir("/",null);
         } else {
           File f = new File("");
           changeDir(new File(f.getAbsolutePath()).getParent().toString(),null);
         }
       } else {
         String s = dirDirs.getSelectedItem();
-        changeDir(currentDir+""+s.substring(0,s.length()-1),null);
+        changeDir(currentDir+"/"+s.substring(0,s.length()-1),null);
       }
       return true;
     }
@@ -193,17 +193,17 @@ public class FileSelector extends Dialog {
    */
   public void show(File path, String filter, String p, int props) {
     String start = p.replace('\\','/');
-    int ls = start.lastIndexOf("");
+    int ls = start.lastIndexOf("/");
     if (ls == 0) {
-      path = new File("");
+      path = new File("/");
       start = start.substring(1);
     } else if (ls > 0) {
       path = new File(start.substring(0,ls));
       start = start.substring(ls+1,start.length());
     }
 
-    changeDir(path == null ? "" : path.toString(),
-              filter == null ? "" : filter);
+    changeDir(path == null ? "." : path.toString(),
+              filter == null ? "*" : filter);
     selectedFile.setText(start == null ? start : start);
     fprops = props;
     postEvent(new Event(selectedFile, Event.ACTION_EVENT,null));
@@ -237,19 +237,19 @@ public class FileSelector extends Dialog {
     c.gridwidth = GridBagConstraints.REMAINDER;
     c.ipady = 4;
     c.ipadx = 4;
-    Label l = new Label(GetOpt.NLS.format(""));
+    Label l = new Label(GetOpt.NLS.format("\4\2\1\076Directory and filter:"));
     add(l);
     layout.setConstraints(l,c);
     add(dirSelect);
     layout.setConstraints(dirSelect,c);
-    l = new Label(GetOpt.NLS.format(""));
+    l = new Label(GetOpt.NLS.format("\4\2\1\077Directories:"));
     add(l);
     layout.setConstraints(l,c);
     add(dirDirs);
     c.weighty = 1;
     c.fill = GridBagConstraints.BOTH;
     layout.setConstraints(dirDirs,c);
-    l = new Label(GetOpt.NLS.format(""));
+    l = new Label(GetOpt.NLS.format("\4\2\1\100Files:"));
     add(l);
     c.weighty = 0;
     c.fill = GridBagConstraints.HORIZONTAL;

@@ -16,7 +16,7 @@ public class GUITrigger extends Option {
   }
 
   public GUITrigger() {
-    this("--gui",(char)0,GetOpt.NLS.format(""));
+    this("--gui",(char)0,GetOpt.NLS.format("\4\2\1\022open a dialog to enter the arguments"));
   }
 
   public GetOptComponent makeDataPanel() {

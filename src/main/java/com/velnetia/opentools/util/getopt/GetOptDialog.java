@@ -4,9 +4,9 @@ package com.velnetia.opentools.util.getopt;
 
 public interface GetOptDialog {
     /** Value to return when dialog was aborted by the user */
-    public static final String ABORTED = GetOpt.NLS.format("");
+    public static final String ABORTED = GetOpt.NLS.format("\4\2\1\045aborted");
     /** Value to return when dialog has been completed. */
-    public static final String COMPLETED = GetOpt.NLS.format("");
+    public static final String COMPLETED = GetOpt.NLS.format("\4\2\1\046completed");
 
     /** Call this to initialize the dialog. */
     public void initDialog(GetOptSpec spec);

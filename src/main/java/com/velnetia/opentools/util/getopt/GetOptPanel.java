@@ -15,11 +15,11 @@ import java.util.Vector;
 /** The panel used to obtain widgets from data classes. */
 
 public class GetOptPanel extends Panel implements GetOptDialog {
-    private Button ok = new Button(GetOpt.NLS.format(""));
-    private Button cancel = new Button(GetOpt.NLS.format(""));
-    private Button reset = new Button(GetOpt.NLS.format(""));
-    private Button save = new Button(GetOpt.NLS.format(""));
-    private Button restore = new Button(GetOpt.NLS.format(""));
+    private Button ok = new Button(GetOpt.NLS.format("\4\2\1\047OK"));
+    private Button cancel = new Button(GetOpt.NLS.format("\4\2\1\050Cancel"));
+    private Button reset = new Button(GetOpt.NLS.format("\4\2\1\051Reset"));
+    private Button save = new Button(GetOpt.NLS.format("\4\2\1\052Save"));
+    private Button restore = new Button(GetOpt.NLS.format("\4\2\1\053Restore"));
 
     private Label comment = new Label();
     private TextArea info = new TextArea(4, 40);
@@ -93,7 +93,7 @@ public class GetOptPanel extends Panel implements GetOptDialog {
 	    }
 	    if (evt.target == ok) {
 		if (!getOptPanel.commit()) {
-		    info.setText(GetOpt.NLS.format(""));
+		    info.setText(GetOpt.NLS.format("\4\2\1\054Some values are wrong: see the fields framed in red"));
 		    info.setForeground(Color.red);
 		    return true;
 		}
@@ -189,6 +189,9 @@ public class GetOptPanel extends Panel implements GetOptDialog {
 
 	buttons.add (ok);
 	buttons.add (cancel);
+	buttons.add (reset);
+	buttons.add (save);
+	buttons.add (restore);
 
 	constraints.weighty = 0.0;
 	constraints.fill = GridBagConstraints.HORIZONTAL;

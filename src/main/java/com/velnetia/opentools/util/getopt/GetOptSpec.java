@@ -77,7 +77,7 @@ public class GetOptSpec {
      */
     public String usage(boolean detailed) {
 	PrintContext context = new PrintContext(0, indent, leftAligned);
-	context.buffer.append(GetOpt.NLS.format(""));
+	context.buffer.append(GetOpt.NLS.format("\4\2\1\023usage:"));
 	context.buffer.append(' ');
 	context.buffer.append(name);
 	context.buffer.append(' ');
@@ -88,7 +88,7 @@ public class GetOptSpec {
 
 	if (detailed) {
 	    context.buffer.append('\n');
-	    context.buffer.append(GetOpt.NLS.format(""));
+	    context.buffer.append(GetOpt.NLS.format("\4\2\1\024options:"));
 	    context.buffer.append('\n');
 	    /* detailed help text */
 	    context.type = 1;
@@ -114,8 +114,8 @@ public class GetOptSpec {
 	String suffix = "";
 	if (len > 0 && msg.charAt(len-1) != '\n')
 	    suffix = "\n";
-	if (!msg.startsWith(GetOpt.NLS.format(""))) {
-	    System.err.print(name + "" + msg + suffix);
+	if (!msg.startsWith(GetOpt.NLS.format("\4\2\1\023usage:"))) {
+	    System.err.print(name + ": " + msg + suffix);
 	    System.exit(1);
 	} else {
 	    System.err.print(msg + suffix);
@@ -139,7 +139,7 @@ public class GetOptSpec {
     public static String[] checkCmdFile (String[] args, int index)
 	throws IOException
     {
-	if (args.length <= index || !args [index].startsWith (""))
+	if (args.length <= index || !args [index].startsWith ("@"))
 	    return args;
 
 	FileInputStream fis = null;
@@ -223,7 +223,7 @@ public class GetOptSpec {
 
 	    from =
 		(guiOption
-		 || args [0].equals (""+guiTrigger.shortName)
+		 || args [0].equals ("-"+guiTrigger.shortName)
 		 ? 1
 		 : 0);
 	}
@@ -284,22 +284,22 @@ public class GetOptSpec {
 		    position = argEaters[i].parse(args, position);
 		}
 		if (position < args.size())
-		    return exit(GetOpt.NLS.format("", args.elementAt(position)));
+		    return exit(GetOpt.NLS.format("\4\2\1\025unexpected argument {0}", args.elementAt(position)));
 	    } catch (GetOptHelpException exc) {
 		if (exc.argSpec == null)
 		    return exit(usage(exc.detailed));
 		else {
 		    PrintContext context = new PrintContext(0, indent, leftAligned);
-		    context.buffer.append(GetOpt.NLS.format(""));
+		    context.buffer.append(GetOpt.NLS.format("\4\2\1\023usage:"));
 		    context.buffer.append(' ');
 		    context.buffer.append(name);
-		    context.buffer.append("");
+		    context.buffer.append(" ...");
 		    exc.argSpec.print(context);
 		    context.buffer.append('\n');
 
 		    if (exc.detailed) {
 			context.buffer.append('\n');
-			context.buffer.append(GetOpt.NLS.format(""));
+			context.buffer.append(GetOpt.NLS.format("\4\2\1\024options:"));
 			context.buffer.append('\n');
 			/* detailed help text */
 			context.type = 1;
@@ -403,13 +403,13 @@ public class GetOptSpec {
 		String sep = "";
 		/* Message for inconsistent arguments, prefixed by
 		 * corresponding mnemos. */
-		buffer.append(GetOpt.NLS.format(""));
+		buffer.append(GetOpt.NLS.format("\4\2\1\026inconsistent arguments "));
 		for (int i = 0; i < mnemos.length; i++) {
 		    buffer.append(sep);
 		    buffer.append(mnemos[i].getMnemo());
-		    sep = "";
+		    sep = ", ";
 		}
-		buffer.append("");
+		buffer.append(": ");
 		buffer.append(message);
 		message = buffer.toString();
 	    }

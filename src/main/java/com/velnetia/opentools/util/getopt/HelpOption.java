@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 
 public class HelpOption extends Option {
-    public static final String DESCR = GetOpt.NLS.format("");
+    public static final String DESCR = GetOpt.NLS.format("\4\2\1\027print the usage; the long name prints the detailed help");
 
     /** Throws a HelpException when switch is matched */
     public int parse(Vector args, int start) throws GetOptException {

@@ -49,13 +49,13 @@ public class IntegerData extends NumberData {
 	    value = value.multiply(BigInteger.valueOf(scales[scale]));
 	if ((min != null && value.compareTo(min) == -1)
 	    || (max != null && value.compareTo(max) == 1)) {
-	    throw new GetOptException(GetOpt.NLS.format("",
+	    throw new GetOptException(GetOpt.NLS.format("\4\2\1\030{0}: {1}",
 							getMnemo(),
 							GetOpt.NLS.format(max != null
 							     ? (max.equals(min)
-								? ""
-								: "")
-							     : "",
+								? "\4\2\1\031{0} is not {1}"
+								: "\4\2\1\032{0} is not between {1} and {2}")
+							     : "\4\2\1\033{0} is below {1}",
 							     string,
 							     String.valueOf(min),
 							     String.valueOf(max))));

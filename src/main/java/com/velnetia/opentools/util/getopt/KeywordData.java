@@ -175,7 +175,7 @@ class KeywordData extends Data
 	    } else if (rc == Option.ABBREVMATCH) {
 		if (gotAbbrev)
 		    throw new GetOptException (GetOpt.NLS.format (
-			"",
+			"\4\2\1\034{0}: {1} is ambiguous, {2} or {3}",
 			new Object [] {
 			    this.toString (),
 			    token,
@@ -190,7 +190,7 @@ class KeywordData extends Data
 	// no match
 	if (selected == -1)
 	    throw new GetOptException (GetOpt.NLS.format (
-		"",
+		"\4\2\1\035{0}: not one of {1}",
 		getMnemo (),
 		joinKeywords (keywords)));
 	return index + 1;
@@ -238,8 +238,8 @@ class KeywordData extends Data
 	boolean		ignoreCase)
     {
 	super (
-	    (mnemo != null) ? mnemo : ("" + joinKeywords (keywords, "") + ""),
-            (descrip == null || !descrip.endsWith (""))
+	    (mnemo != null) ? mnemo : ("{" + joinKeywords (keywords, "|") + "}"),
+            (descrip == null || !descrip.endsWith (":"))
 		? descrip : (descrip + " " + joinKeywords (keywords, " "))
 	);
 

@@ -382,7 +382,7 @@ Option extends ArgEater
 	    if (++index == cache.size ()) {
 		throw new GetOptException (
 		    GetOpt.NLS.format (
-			"",
+			"\4\2\1\036{0} needs an argument",
 			toString ()
 		    )
 		);

@@ -36,7 +36,7 @@ public class OptionSet extends Option
 	    if ((match = options [i].matchLongOption (arg)) == ABBREVMATCH) {
 		if (abbrev >= 0)
 		    throw new GetOptException (GetOpt.NLS.format (
-			"",
+			"\4\2\1\037{0} is ambiguous, {1} or {2}",
 			arg, 
 			options [i].longName,
 			options [abbrev].longName));
@@ -168,7 +168,7 @@ public class OptionSet extends Option
 	while (index < cache.size ()) {
 	    String token = (String) cache.elementAt (index);
 
-	    if ("".compareTo (token) == 0)
+	    if ("--".compareTo (token) == 0)
 		return index + 1;
 
 
@@ -185,7 +185,7 @@ public class OptionSet extends Option
 		}
 		if (i == options.length)
 		    throw new GetOptException (GetOpt.NLS.format (
-			"",
+			"\4\2\1\040unknown option -{0}",
 			"" + token.charAt (1)
 		    ));
 		index = choice;
@@ -200,9 +200,9 @@ public class OptionSet extends Option
 
 		// not one of these, let next level of
 		// cmd parse reject this if appropriate
-		} else if (token.startsWith ("")) {
+		} else if (token.startsWith ("--")) {
 		    throw new GetOptException (GetOpt.NLS.format (
-			"",
+			"\4\2\1\041unknown option {0}",
 			token
 		    ));
 		} else
@@ -219,7 +219,7 @@ public class OptionSet extends Option
     public GetOptControl
     makeControlPanel (GetOptComponent c)
     {
-	return new LabelControl (c, this, GetOpt.NLS.format (""));
+	return new LabelControl (c, this, GetOpt.NLS.format ("\4\2\1\042options"));
     }
 
 

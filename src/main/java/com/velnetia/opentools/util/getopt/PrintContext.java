@@ -53,7 +53,7 @@ PrintContext
     public void
     softBlank ()
     {
-	String delims = "";
+	String delims = " \n[{(|";
 
 	int length = buffer.length () - 1;
 	if (length >= 0 && delims.indexOf (buffer.charAt (length)) >= 0)
@@ -69,7 +69,7 @@ PrintContext
     public void
     hardBlank ()
     {
-	String delims = "";
+	String delims = " \n[{(|";
 
 	int length = buffer.length () - 1;
 	if (length >= 0 && delims.indexOf (buffer.charAt (length)) >= 0)

@@ -64,11 +64,11 @@ RealData extends NumberData
 
 	if (value < min || value > max)
 	    throw new GetOptException (GetOpt.NLS.format (
-		"",
+		"\4\2\1\030{0}: {1}",
 		getMnemo (),
 		GetOpt.NLS.format (max != Double.POSITIVE_INFINITY
-            ? (min != max ? "" : "")
-            : "",
+            ? (min != max ? "\4\2\1\032{0} is not between {1} and {2}" : "\4\2\1\031{0} is not {1}")
+            : "\4\2\1\033{0} is below {1}",
 		    string,
 		    new Double (min),
 		    new Double (max)

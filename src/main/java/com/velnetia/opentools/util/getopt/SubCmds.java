@@ -98,7 +98,7 @@ public class SubCmds extends ArgEater
 
   public String getMnemo()
   {
-    return cmds.getMnemo() + "";
+    return cmds.getMnemo() + " ...";
   }
 
 
@@ -115,7 +115,7 @@ public class SubCmds extends ArgEater
 	for (int i = 0; i < cmdSpecs.length; i++)
 	  {
 	    context.addBlanks(context.indent1);
-	    context.buffer.append(GetOpt.NLS.format("", keywords[i]));
+	    context.buffer.append(GetOpt.NLS.format("\4\2\1\043command {0}:\n", keywords[i]));
 	    context.indent1 += 4;
 	    cmdSpecs[i].print(context);
 	    context.indent1 -= 4;
@@ -125,9 +125,9 @@ public class SubCmds extends ArgEater
       {
 	context.softBlank();
 	context.buffer.append(cmds.getMnemo());
-	context.buffer.append("");
+	context.buffer.append(" ...");
 	context.newLineAndIndent();
-	context.buffer.append(GetOpt.NLS.format("", cmds.getMnemo()));
+	context.buffer.append(GetOpt.NLS.format("\4\2\1\044where {0} is one of:", cmds.getMnemo()));
 	context.indent1 += 4;
 	for (int i = 0; i < cmdSpecs.length; i++)
 	  {

@@ -67,7 +67,7 @@ class SubCmdsControl extends GetOptControl
 
     if (n == 0)
       {
-	setError(GetOpt.NLS.format(""), null);
+	setError(GetOpt.NLS.format("\4\2\1\066Choose one of the alternatives"), null);
 	return false;
       }
     else
@@ -109,7 +109,7 @@ class SubCmdsControl extends GetOptControl
     choice.addItem(" ");
     {
       Panel empty = new Panel();
-      Label l = new Label(GetOpt.NLS.format(""));
+      Label l = new Label(GetOpt.NLS.format("\4\2\1\066Choose one of the alternatives"));
       l.setForeground(Color.red);
       empty.add(l);
       _data.add(" ", empty);
