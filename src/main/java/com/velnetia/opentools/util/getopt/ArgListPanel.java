@@ -273,9 +273,9 @@ public class ArgListPanel extends GetOptComponent {
     public boolean commit () {
 	int n = values.size ();
 	if  (n < min || n > max) {
-	    setError (n >= min ? GetOpt.NLS.format ("\4\2\1\064at most {0} values", 
+	    setError (n >= min ? GetOpt.NLS.format ("\4\2\1\064too many values, at most {0}", 
 						    new Integer (max))
-		       : GetOpt.NLS.format ("\4\2\1\065at least {0} values", 
+		       : GetOpt.NLS.format ("\4\2\1\065too few values, at least {0}", 
 						new Integer (min)),
 		       null);
 	    return false;
