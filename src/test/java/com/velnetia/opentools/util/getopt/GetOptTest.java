@@ -38,7 +38,7 @@ public class GetOptTest {
 
     Option verbose = new Option("--verbose", 'v', "be verbose", null);
     IntegerData count = new IntegerData("N", null, 1, 1, 10, null, null);
-    KeywordData mode = new KeywordData(null, null, new String[] {"text", "tree", "html"}, true, false);
+    KeywordData mode = new KeywordData(null, "output mode:", new String[] {"text", "tree", "html"}, true, false);
     FileData out = new FileData("FILE", null, null, true, FileData.PLAINFILE);
     DateData date = new DateData(null, "DATE", null);
     Option output = new Option("--output=", 'o', "output file", out);
@@ -46,7 +46,7 @@ public class GetOptTest {
         new HelpOption(), verbose,
         new Option("--count=", 'n', "how many", count),
         new Option("--color", 'c', "use colors", null),
-        new Option("--mode=", 'm', "output mode", mode),
+        new Option("--mode=", 'm', null, mode),
         output,
         new Option("--date=", 'd', null, date)
     }, "options");
@@ -68,7 +68,7 @@ public class GetOptTest {
         String help = (String) spec.run("--help");
         assertTrue(help, help.startsWith(usage.substring(0, usage.indexOf('\n'))));
         for (String text : new String[] {"options:", "print the usage", "be verbose", "how many", "use colors",
-                                         "output mode", "output file", "a date in one of the known formats", "words"})
+                                         "output mode: text tree html", "output file", "a date in one of the known formats", "words"})
             assertTrue(text, help.contains(text));
         assertTrue(help.endsWith("\nA test command.\n"));
     }
