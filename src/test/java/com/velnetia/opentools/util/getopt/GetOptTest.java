@@ -118,6 +118,8 @@ public class GetOptTest {
         assertEquals(7, count.getInt());
         assertFalse(verbose.isSet());
         assertEquals(List.of("-x", "--y"), values(words));
+        assertSame(GetOptSpec.OK, spec.run("-v", "-", "x"));
+        assertEquals(List.of("-", "x"), values(words));
         assertSame(GetOptSpec.OK, spec.run("-d", "now"));
         assertTrue(Math.abs(date.getTime() - System.currentTimeMillis()) < 60000);
     }
