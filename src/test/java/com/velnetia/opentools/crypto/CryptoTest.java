@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.DSAParams;
-import java.security.interfaces.DSAPrivateKey;
 import java.security.interfaces.DSAPublicKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
@@ -44,12 +43,7 @@ public class CryptoTest {
     }
 
     static void assertRefused(short reason, Runnable r) {
-        try {
-            r.run();
-            fail("not refused");
-        } catch (CryptoZException e) {
-            assertEquals(reason, e.reason);
-        }
+        assertEquals(reason, assertThrows(CryptoZException.class, r::run).reason);
     }
 
     static final byte[] K1 = hex("133457799BBCDFF1"), K2 = hex("0E329232EA6D0D73"), K3 = hex("A1B2C3D4E5F60718");

@@ -67,18 +67,10 @@ public class UtilTest {
 
     @Test
     public void base64RefusesBadInput() {
-        try {
-            Base64.toByteArray("Zm9");
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains("not n*4"));
-        }
-        try {
-            Base64.toByteArray("Zm!v");
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains("Illegal character"));
-        }
+        assertTrue(assertThrows(IllegalArgumentException.class, () -> Base64.toByteArray("Zm9"))
+                   .getMessage().contains("not n*4"));
+        assertTrue(assertThrows(IllegalArgumentException.class, () -> Base64.toByteArray("Zm!v"))
+                   .getMessage().contains("Illegal character"));
     }
 
     @Test
@@ -89,11 +81,7 @@ public class UtilTest {
         assertEquals(List.of('x', 'y'), all(new ArrayEnumerator(new char[] {'x', 'y'}, 0)));
         ArrayEnumerator e = new ArrayEnumerator(new byte[] {1}, 0);
         e.nextElement();
-        try {
-            e.nextElement();
-            fail();
-        } catch (NoSuchElementException expected) {
-        }
+        assertThrows(NoSuchElementException.class, e::nextElement);
     }
 
     @Test
@@ -154,11 +142,7 @@ public class UtilTest {
         Enumeration<String> keys = b.getKeys();
         keys.nextElement();
         keys.nextElement();
-        try {
-            keys.nextElement();
-            fail();
-        } catch (NoSuchElementException expected) {
-        }
+        assertThrows(NoSuchElementException.class, keys::nextElement);
     }
 
     @Test
@@ -167,11 +151,7 @@ public class UtilTest {
         assertEquals("it''s {0}", missing.format("\4\2\1\1it''s {0}"));
         assertEquals("it's 3", missing.format("\4\2\1\1it''s {0}", 3));
         assertEquals(new ArrayList<>(), all(missing.getKeys()));
-        try {
-            missing.format("abc");
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertEquals("String too short", e.getMessage());
-        }
+        assertEquals("String too short",
+                     assertThrows(IllegalArgumentException.class, () -> missing.format("abc")).getMessage());
     }
 }
