@@ -8,6 +8,15 @@ import java.util.Vector;
 public
 class AliasOption extends Option {
     
+    protected Option originalOption;
+
+    public int parse(Vector cache, int index) throws GetOptException {
+        int next = super.parse(cache, index);
+        if (next != index)
+            originalOption.state = true;
+        return next;
+    }
+
     public GetOptComponent makeDataPanel() {return null;}
 
     public GetOptControl makeControlPanel(GetOptComponent data) {return null;}
@@ -24,5 +33,6 @@ class AliasOption extends Option {
                : GetOpt.NLS.format
                ("\4\2\1\001alias for {0}", originalOption)),
               originalOption.args);
+        this.originalOption = originalOption;
     }
 }

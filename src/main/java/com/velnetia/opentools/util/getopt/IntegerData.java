@@ -24,8 +24,8 @@ public class IntegerData extends NumberData {
 	value = dflt;
     }
 
-    public Object getValue() { return value; }
-    public void setValue(Object value) { this.value = (BigInteger)value; }
+    public Object getValue() { return new Object[] {value, string}; }
+    public void setValue(Object value) { this.value = (BigInteger)((Object[])value)[0]; string = (String)((Object[])value)[1]; }
 
     public BigInteger getInteger() {
 	return value;

@@ -32,6 +32,19 @@ RealData extends NumberData
 	value = dflt;
     }
 
+    public void
+    setValue (Object v)
+    {
+	value = ((Double) ((Object []) v) [0]).doubleValue ();
+	string = (String) ((Object []) v) [1];
+    }
+
+    public Object
+    getValue ()
+    {
+	return new Object [] { new Double (value), string };
+    }
+
     /**
      * Returns the value of this data.  If a user hasn't set any
      * value, this returns the default.

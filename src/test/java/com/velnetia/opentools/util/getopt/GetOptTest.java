@@ -217,10 +217,13 @@ public class GetOptTest {
 
         Option countOption = new Option("--count=", 'n', "how many", count);
         AliasOption alias = new AliasOption("--number=", 'N', null, countOption);
-        s = new Spec(new OptionSet(new Option[] {countOption, alias}, "options"));
+        AliasOption loud = new AliasOption("--loud", 'l', null, verbose);
+        s = new Spec(new OptionSet(new Option[] {countOption, verbose, alias, loud}, "options"));
         assertEquals("alias for --count=", alias.getDescription());
-        assertSame(GetOptSpec.OK, s.run("--number=5"));
+        assertSame(GetOptSpec.OK, s.run("--number=5", "-l"));
         assertEquals(5, count.getInt());
+        assertTrue(countOption.isSet() && verbose.isSet());
+        assertEquals("--count=5 --verbose", s.commandLine());
         assertEquals("N: 0 is not between 1 and 10", s.run("-N0"));
 
         File a = tmp.newFolder("a"), b = tmp.newFolder("b");
@@ -245,5 +248,22 @@ public class GetOptTest {
         assertEquals("M: 4 is below 5", new Spec(atLeast).run("4"));
         assertSame(GetOptSpec.OK, new Spec(atLeast).run("0xff"));
         assertEquals(BigInteger.valueOf(255), atLeast.getInteger());
+    }
+
+    @Test
+    public void listsOfNumbersKeepEachItem() {
+        ArgList ids = new ArgList("ID", null, new IntegerData("ID", null, 0, 0, 99, null, null), 1, 3, true);
+        Spec s = new Spec(new SubCmds(new KeywordData(null, null, new String[] {"add", "remove"}, true, false),
+                                      new ArgEater[] {new StringData("NAME", null, null), ids}));
+        assertSame(GetOptSpec.OK, s.run("remove", "3", "7"));
+        assertEquals("remove 3 7", s.commandLine());
+        assertEquals(3, ((IntegerData) ids.getNthArg(0, null)).getInt());
+        assertEquals(7, ((IntegerData) ids.getNthArg(1, null)).getInt());
+
+        ArgList reals = new ArgList("R", null, new RealData("R", null, 0.0, -10.0, 10.0, null, null), 0, 3, false);
+        s = new Spec(new OptionSet(new Option[] {new Option("--r=", 'r', null, reals)}, "options"));
+        assertSame(GetOptSpec.OK, s.run("-r", "1.5", "2.5"));
+        assertEquals(1.5, ((RealData) reals.getNthArg(0, null)).getReal(), 0.0);
+        assertEquals(2.5, ((RealData) reals.getNthArg(1, null)).getReal(), 0.0);
     }
 }
