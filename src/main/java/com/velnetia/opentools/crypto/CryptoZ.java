@@ -53,7 +53,7 @@ public class CryptoZ {
  	  * @param crc the computed CRC.
 	  * @param crc_off the offset of the CRC result
 	  **/
-	public static void computeCRC32(byte[] data, short i_off, short i_len, byte[] crc, short crc_off) {
+	public static synchronized void computeCRC32(byte[] data, short i_off, short i_len, byte[] crc, short crc_off) {
 		short i; byte j;
 		for (i = 0; i <= 3; i++) crc[(short) (crc_off + i)] = (byte) 0xff;
 
@@ -296,11 +296,11 @@ public class CryptoZ {
 			CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
 		pkcs1_blocktype = buf[data_off+1];
 		data_len += data_off;
-		for (data_off = data_off+2; data_off < data_len && (buf[data_off] == (pkcs1_blocktype == 0 ? 0 : 0xff)); data_off++) ;
+		int pad_off = data_off+2;
+		for (data_off = pad_off; data_off < data_len && (buf[data_off] == (pkcs1_blocktype == 0 ? 0 : (byte) 0xff)); data_off++) ;
 		if (pkcs1_blocktype != 0) {// Require at least 8 padding bytes.
-			if (data_len - data_off < 9) CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
 			for (; data_off < data_len && buf[data_off] != 0; data_off++);
-			if (data_off == data_len) CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
+			if (data_off == data_len || data_off - pad_off < 8) CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
 			data_off++;
 		}
 		return data_off; //returns offset of data part

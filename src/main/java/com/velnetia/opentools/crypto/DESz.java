@@ -101,15 +101,15 @@ public class DESz
 	{
 
 		for (int i = 0; i < 8; i++)
- 			inb[inb_off + i] ^= iv[iv_off + i];
+ 			outb[outb_off + i] = (byte) (inb[inb_off + i] ^ iv[iv_off + i]);
 
-		des(key, inb, inb_off, outb, outb_off, true);
+		des(key, outb, outb_off, outb, outb_off, true);
 
 		for (int i = 8; i < n; i += 8)
 		{
 			for (int j = 0; j < 8; j++)
-				inb[inb_off + i + j] ^= outb[outb_off + i + j - 8];
-	 		des(key, inb, inb_off + i , outb, outb_off + i, true);
+				outb[outb_off + i + j] = (byte) (inb[inb_off + i + j] ^ outb[outb_off + i + j - 8]);
+	 		des(key, outb, outb_off + i , outb, outb_off + i, true);
 		}
 	}
 
@@ -175,15 +175,15 @@ public class DESz
 	private static void encrypt_des3_cbc(byte[] key, byte[] iv, int iv_off, byte[] inb, int inb_off, int n, byte[] outb, int outb_off)
 	{
 		for (int i = 0; i < 8; i++)
- 			inb[inb_off + i] ^= iv[iv_off + i];
+ 			outb[outb_off + i] = (byte) (inb[inb_off + i] ^ iv[iv_off + i]);
 
-		des3(key, inb, inb_off, outb, outb_off, true);
+		des3(key, outb, outb_off, outb, outb_off, true);
 
 		for (int i = 8; i < n; i += 8)
 		{
 			for (int j = 0; j < 8; j++)
-				inb[inb_off + i + j] ^= outb[outb_off + i + j - 8];
-	 		des3(key, inb, inb_off + i , outb, outb_off + i, true);
+				outb[outb_off + i + j] = (byte) (inb[inb_off + i + j] ^ outb[outb_off + i + j - 8]);
+	 		des3(key, outb, outb_off + i , outb, outb_off + i, true);
 		}
 	}
 

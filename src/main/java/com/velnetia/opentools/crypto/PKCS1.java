@@ -60,7 +60,7 @@ public static PublicKey publicKey;
 			privateKey = KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(new BigInteger(1, mod), new BigInteger(1, exp)));
 		} 
 		catch (NoSuchAlgorithmException e) { }
-		catch (InvalidKeySpecException e) { }
+		catch (InvalidKeySpecException e) { CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA); }
 	}
 
 	public static void toPublicKey(byte[] modulus, byte[] exponent) {
@@ -68,7 +68,7 @@ public static PublicKey publicKey;
 			publicKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(new BigInteger(1, modulus), new BigInteger(1, exponent)));
 		}
 		catch (NoSuchAlgorithmException e) { }
-		catch (InvalidKeySpecException e) { } 
+		catch (InvalidKeySpecException e) { CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA); } 
 	}
 
 	public static byte[] createSignature(PrivateKey privateKey, byte[] dataBytes)
@@ -84,7 +84,7 @@ public static PublicKey publicKey;
 			return signature.sign();
 		}
 		catch (SignatureException e) 			{ }
-		catch (InvalidKeyException e) 			{ }
+		catch (InvalidKeyException e) 			{ CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA); }
 		catch (NoSuchAlgorithmException e) 	{ }
 		return null;
 	}

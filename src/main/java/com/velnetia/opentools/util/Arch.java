@@ -19,7 +19,7 @@ public class Arch
     if (os.equalsIgnoreCase("Linux"))
       return "linux";
 
-    if (os.equalsIgnoreCase("3DOS/390"))
+    if (os.equalsIgnoreCase("OS/390"))
       return "os390";
 
     // Use win32 arch by default

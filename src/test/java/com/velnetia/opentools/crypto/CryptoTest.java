@@ -83,6 +83,14 @@ public class CryptoTest {
         assertArrayEquals(jdk("DESede/CBC/NoPadding", k1k2k1, plain), buf);
         CryptoZ.des(CryptoZ.DECRYPT | CryptoZ.ZERO_IV, CryptoZ.DES112, key, 0, iv, 0, buf, 0, 2);
         assertArrayEquals(plain, buf);
+
+        // DESz itself encrypts into its output and leaves the caller's input as it was
+        for (byte[] k : new byte[][] {K1, k1k2k1}) {
+            byte[] out = new byte[16];
+            DESz.des(true, DESz.desKey(true, k, 0, k.length), new byte[8], 0, buf, 0, 16, out, 0);
+            assertArrayEquals(plain, buf);
+            assertArrayEquals(jdk(k.length == 8 ? "DES/CBC/NoPadding" : "DESede/CBC/NoPadding", k, plain), out);
+        }
     }
 
     @Test
@@ -117,11 +125,21 @@ public class CryptoTest {
     }
 
     @Test
-    public void crcsGiveTheirCheckValues() {
+    public void crcsGiveTheirCheckValues() throws Exception {
         byte[] data = "123456789".getBytes();
         byte[] crc = new byte[6];
         CryptoZ.computeCRC32(data, (short) 0, (short) 9, crc, (short) 2);
         assertArrayEquals(hex("CBF43926"), Arrays.copyOfRange(crc, 2, 6));
+        // two threads at once each get the right CRC
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) CryptoZ.computeCRC32(data, (short) 0, (short) 9, new byte[4], (short) 0);
+        });
+        other.start();
+        for (int i = 0; i < 20000; i++) {
+            CryptoZ.computeCRC32(data, (short) 0, (short) 9, crc, (short) 2);
+            assertArrayEquals(hex("CBF43926"), Arrays.copyOfRange(crc, 2, 6));
+        }
+        other.join();
         assertEquals((short) 0x31C3, CryptoZ.computeCrc16(data, (short) 9, (short) 0));
 
         // CRC-16/MCRF4XX of "123456789" is 6F91; getvalue gives its bytes swapped
@@ -169,6 +187,11 @@ public class CryptoTest {
         shortBlock[1] = 1;
         Arrays.fill(shortBlock, 2, 8, (byte) 0xFF);
         assertRefused(CryptoZException.BAD_INPUT_DATA, () -> CryptoZ.stripPKCS1Padding(1, shortBlock, 0, 10));
+        byte[] twoPadBytes = new byte[32];
+        twoPadBytes[1] = 1;
+        twoPadBytes[2] = twoPadBytes[3] = (byte) 0xFF;
+        Arrays.fill(twoPadBytes, 5, 32, (byte) 7);
+        assertRefused(CryptoZException.BAD_INPUT_DATA, () -> CryptoZ.stripPKCS1Padding(1, twoPadBytes, 0, 32));
         byte[] noZero = new byte[32];
         noZero[1] = 2;
         Arrays.fill(noZero, 2, 32, (byte) 7);
@@ -256,6 +279,10 @@ public class CryptoTest {
         PKCS1.publicKey = null;
         PKCS1.toPublicKey(mod, rsaPub.getPublicExponent().toByteArray());
         assertTrue(PKCS1.verifySignature(PKCS1.publicKey, msg, sig2));
+
+        // bytes that make no key are refused
+        assertRefused(CryptoZException.BAD_INPUT_DATA, () -> PKCS1.toPublicKey(new byte[] {1}, new byte[] {3}));
+        assertRefused(CryptoZException.BAD_INPUT_DATA, () -> PKCS1.toPrivateKey(new byte[256]));
     }
 
     @Test

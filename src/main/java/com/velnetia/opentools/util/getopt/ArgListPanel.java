@@ -194,9 +194,8 @@ public class ArgListPanel extends GetOptComponent {
 	    ? GetOpt.NLS.format ("\4\2\1\060Clear")
 	    : GetOpt.NLS.format ("\4\2\1\063Remove"));
 	int n = values.size ();
-	if  (n >= max)				addOrUpdate.enable (!prevOrNext);
-	if  (n < min)				
-	    addOrUpdate.setForeground (prevOrNext ? Color.red : moveUp.getBackground ());
+	addOrUpdate.enable (n < max || !prevOrNext);
+	addOrUpdate.setForeground (n < min && prevOrNext ? Color.red : moveUp.getForeground ());
 	addOrUpdate.repaint ();
     }
 
@@ -214,7 +213,7 @@ public class ArgListPanel extends GetOptComponent {
 	    argumentList.addItem (ArgEater.joinArgv (tmp));
 	    tmp.removeAllElements ();
 	}
-	argumentList.addItem (INSERT_HERE, insertHereIndex);
+	if  (insertHereIndex >= 0)		argumentList.addItem (INSERT_HERE, insertHereIndex);
 	updateButtons ();
     }
 
@@ -234,7 +233,8 @@ public class ArgListPanel extends GetOptComponent {
      */
     public void sync () {
 	values = (Vector) ((Vector) argEater.getValue ()).clone ();
-	if  (insertHereIndex > values.size ())	insertHereIndex = values.size ();
+	if  (insertHereIndex > values.size () || insertHereIndex < 0 && values.size () < max)
+	    insertHereIndex = values.size ();
 	updateDisplay ();
 	prototypePanel.reset ();
 	prototypePanel.sync ();

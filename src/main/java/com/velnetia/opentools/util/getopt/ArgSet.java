@@ -72,7 +72,7 @@ public class ArgSet extends Option {
     public void setValue (Object value) {
 	Object[] value_ = (Object[]) value;
 	setSelected (((Integer) value_[0]).intValue ());
-	argSpecs[selected].setValue (value_[1]);
+	if  (selected >= 0)	argSpecs[selected].setValue (value_[1]);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ArgSet extends Option {
 	    }
 	    if  (first0 != first) {
 		selected = i;
-		if  (first < argv.size ())
+		if  (eatAll && first < argv.size ())
 		    throw new GetOptException (GetOpt.NLS.format (
 			"\4\2\1\007{0}: unexpected {1}", 
 			argSpecs[i].getMnemo (), 

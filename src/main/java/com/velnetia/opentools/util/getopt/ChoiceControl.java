@@ -133,8 +133,8 @@ class ChoiceControl extends GetOptControl {
 	    choice.addItem (mnemo);
 	    GetOptComponent data = args[i].makeDataPanel ();
 	    parent.add (mnemo, data);
-	    parent.weightx += Math.max (data.weightx, parent.weightx);
-	    parent.weighty += Math.max (data.weighty, parent.weighty);
+	    parent.weightx = Math.max (data.weightx, parent.weightx);
+	    parent.weighty = Math.max (data.weighty, parent.weighty);
 	}
     }
 }

@@ -1,6 +1,7 @@
 package com.velnetia.opentools.util.getopt;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -66,7 +67,7 @@ public class FileData extends StringData {
       File f = getFile();
       FileInputStream in = new FileInputStream(f);
       byte[] ret = new byte[(int) f.length()];
-      in.read(ret);
+      new DataInputStream(in).readFully(ret);
       in.close();
       return ret;
     }

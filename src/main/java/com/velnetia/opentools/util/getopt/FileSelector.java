@@ -206,6 +206,7 @@ public class FileSelector extends Dialog {
               filter == null ? "*" : filter);
     selectedFile.setText(start == null ? start : start);
     fprops = props;
+    done = false;
     postEvent(new Event(selectedFile, Event.ACTION_EVENT,null));
     show();
   }

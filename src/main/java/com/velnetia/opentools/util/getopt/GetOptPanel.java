@@ -118,6 +118,7 @@ public class GetOptPanel extends Panel implements GetOptDialog {
     }
 
     public void continueDialog(String error) {
+	exitStatus = null;
 	if (error != null) {
 	    info.setForeground(Color.red);
 	    info.setText(error);
@@ -128,14 +129,14 @@ public class GetOptPanel extends Panel implements GetOptDialog {
 	synchronized(endedLock) {
 	    if (!wait)
 		return exitStatus;
-	    while (true) {
+	    while (exitStatus == null) {
 		try {
 		    endedLock.wait();
-		    return exitStatus;
 		} catch (InterruptedException exc) {
 		    continue;
 		}
 	    }
+	    return exitStatus;
 	}
     }
 

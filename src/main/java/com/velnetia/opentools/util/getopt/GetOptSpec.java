@@ -382,7 +382,8 @@ public class GetOptSpec {
 	    for (int i = 0; i < argEaters.length; i++) {
 		argEaters[i].addPanels(getOptPanel);
 	    }
-	    dialog.initDialog(this);
+	    if (dialog != null)
+		dialog.initDialog(this);
 	}
 	return getOptPanel;
     }

@@ -19,7 +19,6 @@ public class LabelControl extends GetOptControl
     {
 	super (c, data);
 
-	// the label shows the mnemonic; the label argument is not used
-	this.add (new Label (data.getMnemo ()), 0, 0, false);
+	this.add (new Label (label), 0, 0, false);
     }
 }

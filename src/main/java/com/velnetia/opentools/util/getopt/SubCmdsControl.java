@@ -121,8 +121,8 @@ class SubCmdsControl extends GetOptControl
 	choice.addItem(kw[i]);
 	GetOptComponent data =  _argSpecs[i].makeDataPanel();
 	_data.add(kw[i], data);
-	_data.weightx += Math.max(data.weightx, _data.weightx);
-	_data.weighty += Math.max(data.weighty, _data.weighty);
+	_data.weightx = Math.max(data.weightx, _data.weightx);
+	_data.weighty = Math.max(data.weighty, _data.weighty);
       }
   }
 }

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
 import java.awt.EventQueue;
+import java.awt.Label;
 import java.awt.TextArea;
 import java.io.File;
 import java.util.ArrayList;
@@ -30,9 +31,16 @@ public class GetOptDialogTest {
     FileData file = new FileData("FILE", null, null, false, FileData.EXISTS | FileData.PLAINFILE);
     Option fileOption = new Option("--file=", 'f', "input file", file);
     ArgList words = new ArgList("WORD", "words", new StringData("WORD", null, null), 1, 3, false);
+    String inconsistency;
     GetOptTest.Spec spec = new GetOptTest.Spec(new OptionSet(new Option[] {gui, countOption, fileOption}, "options"), words) {
         {
             init("cmd", null, argEaters, 16, true, gui, window);
+        }
+
+        public String checkConsistency() {
+            String error = inconsistency;
+            inconsistency = null;
+            return error;
         }
     };
     Object result;
@@ -130,6 +138,29 @@ public class GetOptDialogTest {
         assertFalse(window.getWindow().isShowing());
     }
 
+    @Test(timeout = 60000)
+    public void aStoppedDialogEndsAndAnInconsistentOneWaitsForTheNextButton() throws Exception {
+        window.stopDialog();
+        assertEquals(GetOptDialog.ABORTED, window.dialogEnded(true));
+
+        inconsistency = "pick other words";
+        startDialog();
+        addWord(component(ArgListPanel.class, words), "w1");
+        pressPanel("OK");
+        Thread.sleep(200);
+        assertTrue(parser.isAlive());
+        assertEquals("pick other words", find(frame(), TextArea.class).get(0).getText());
+        assertSame(GetOptSpec.OK, endDialog("OK"));
+    }
+
+    @Test
+    public void aPanelWithoutADialogLabelsEachPartWithItsHeading() {
+        OptionSet extra = new OptionSet(new Option[] {new Option("--force", 'F', null, null)}, "extra options");
+        GetOptTest.Spec plain = new GetOptTest.Spec(new ArgBlock(new ArgEater[] {new StringData("SRC", null, null), extra}, "copy", 1, false));
+        GetOptContainer panel = plain.makeGetOptPanel();
+        assertTrue(find(panel, Label.class).stream().anyMatch(l -> l.getText().equals("options")));
+    }
+
     @Test
     public void cancelEndsThroughExitWithTheAbortedText() throws Exception {
         startDialog();
@@ -165,6 +196,12 @@ public class GetOptDialogTest {
         assertEquals(Arrays.asList("a", "c", "b"), Arrays.asList(list.argumentList.getItems()));
         assertEquals(List.of("a", "c", "b"), list.values);
         assertFalse(list.addOrUpdate.isEnabled());
+        pressPanel("Save");
+        pressPanel("Reset");
+        assertEquals(Arrays.asList(ArgListPanel.INSERT_HERE), Arrays.asList(list.argumentList.getItems()));
+        assertTrue(list.addOrUpdate.isEnabled());
+        pressPanel("Restore");
+        assertEquals(Arrays.asList("a", "c", "b"), Arrays.asList(list.argumentList.getItems()));
 
         onEdt(() -> {
             list.argumentList.select(0);

@@ -178,7 +178,14 @@ public class GetOptTest {
         assertSame(GetOptSpec.OK, s.run("no"));
         assertEquals(1, set.getSelectedIndex());
         assertEquals("zzz matches none of:\n   N\n   {all|none}", s.run("zzz"));
-        assertEquals("N: unexpected 5", s.run("4", "5"));
+        assertEquals("unexpected argument 5", s.run("4", "5"));
+        // what follows a choice is left to the next patterns, unless the choice eats all
+        assertSame(GetOptSpec.OK, new Spec(set, new StringData("NAME", null, null)).run("4", "x"));
+        ArgSet all = new ArgSet(new ArgEater[] {new IntegerData("N", null, 0, 0, 99, null, null)}, null, true, true);
+        assertEquals("N: unexpected 5", new Spec(all).run("4", "5"));
+        set.reset();
+        set.setValue(set.getValue());
+        assertNull(set.getSelectedArg());
 
         Option text = new Option("--text", 't', null, null), html = new Option("--html", 'H', null, null);
         AltOpts alt = new AltOpts(new Option[] {text, html}, "format", false, false);
