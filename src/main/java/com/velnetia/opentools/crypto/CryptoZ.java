@@ -104,7 +104,7 @@ public class CryptoZ {
  */
 	public static byte maxDESKeyType() { 
 		if ((features() & DES) == 0) CryptoZException.throwIt(CryptoZException.NOT_AVAILABLE);
-		return 3;
+		return DES168;
 	}
 /**
  * @param mode 0 for encryption, 1 for decryption, 2 for MAC; the ZERO_IV bit clears the IV first.
@@ -122,15 +122,15 @@ public class CryptoZ {
 		if (keyType > maxDESKeyType()) CryptoZException.throwIt(CryptoZException.NOT_AVAILABLE);
 
 		int encrypting, i, j;
-		boolean iv_zero = (mode & 0xffffff80) != 0;
-		mode &= 0x7f;
-		if (mode < 0 || mode > 2 || keyType <= 0 || keyType > 3 || (mode == 2 && iv == null))
+		boolean iv_zero = (mode & ZERO_IV) != 0;
+		mode &= ~ZERO_IV;
+		if (mode < ENCRYPT || mode > MAC || keyType < DES56 || keyType > DES168 || (mode == MAC && iv == null))
 			CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
 
 		if (iv_zero && iv != null) for (i = 0; i < 8; i++) iv[iv_off + i] = 0;  
 
 		j = 8;
-		if (keyType == 2) {
+		if (keyType == DES112) {
 			// double-length key is expanded to K1 K2 K1
 			j = 24;
 			byte [] k = new byte[j]; int k_idx = 0;
@@ -138,10 +138,10 @@ public class CryptoZ {
 			System.arraycopy(key, k_off, k, k_idx, 8);
 			k_off = 0; key = k;
 		}
-		else if (keyType == 3) j = 24;
-		encrypting = mode != 1 ? 1 : 0;
+		else if (keyType == DES168) j = 24;
+		encrypting = mode != DECRYPT ? 1 : 0;
 		// MAC mode produces no output data
-		byte[] o_buf = mode == 2 ? null : i_buf;
+		byte[] o_buf = mode == MAC ? null : i_buf;
 		int ks[] = DESz.desKey(encrypting != 0, key, k_off, j);
 		byte[] b = new byte[len*8]; System.arraycopy(i_buf, i_off, b, 0, len*8);
 		DESz.des(encrypting != 0, ks, iv, iv_off, b, 0, 8*len, o_buf, i_off);
@@ -276,7 +276,7 @@ public class CryptoZ {
 	}
 
 	public static boolean addPKCS1Padding(int pkcs1_blocktype, byte[] buf, int off, int buf_len, int len) {
-		if ((buf_len-len) < 11 || pkcs1_blocktype < 0 || pkcs1_blocktype > 2) CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
+		if ((buf_len-len) < 11 || pkcs1_blocktype < PKCS1_BLOCKTYPE_0 || pkcs1_blocktype > PKCS1_BLOCKTYPE_2) CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
 		int i, j, pad = pkcs1_blocktype*-1;
 
 		i = buf_len+off-len-1;
@@ -292,13 +292,13 @@ public class CryptoZ {
 	}
 
 	public static int stripPKCS1Padding(int pkcs1_blocktype, byte[] buf, int data_off, int data_len) {
-		if (data_len < 3 || buf[data_off] != 0 || (pkcs1_blocktype != -1 && pkcs1_blocktype != buf[data_off+1]))
+		if (data_len < 3 || buf[data_off] != 0 || (pkcs1_blocktype != PKCS1_BLOCKTYPE_ANY && pkcs1_blocktype != buf[data_off+1]))
 			CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
 		pkcs1_blocktype = buf[data_off+1];
 		data_len += data_off;
 		int pad_off = data_off+2;
-		for (data_off = pad_off; data_off < data_len && (buf[data_off] == (pkcs1_blocktype == 0 ? 0 : (byte) 0xff)); data_off++) ;
-		if (pkcs1_blocktype != 0) {// Require at least 8 padding bytes.
+		for (data_off = pad_off; data_off < data_len && (buf[data_off] == (pkcs1_blocktype == PKCS1_BLOCKTYPE_0 ? 0 : (byte) 0xff)); data_off++) ;
+		if (pkcs1_blocktype != PKCS1_BLOCKTYPE_0) {// Require at least 8 padding bytes.
 			for (; data_off < data_len && buf[data_off] != 0; data_off++);
 			if (data_off == data_len || data_off - pad_off < 8) CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
 			data_off++;
@@ -469,7 +469,7 @@ public class CryptoZ {
 		for (ic = 0; ic < 20; ic++) priv[priv_off+1+ic] = keyComp[ic];
 		BigInteger priv_key = new BigInteger(keyComp); keyComp = null;
 		BigInteger pub_key = null;
-		pub_key = bnp[2].modPow(priv_key, bnp[0]); priv_key = null;
+		pub_key = bnp[DSA_G].modPow(priv_key, bnp[DSA_P]); priv_key = null;
 		pub_dsa_key[pub_off] = (byte) q_len;
 		bigIntToArray(pub_key, pub_dsa_key, pub_off+1, q_len);
 		pub_key = null;

@@ -61,7 +61,7 @@ class AltOpts extends OptionSet {
     public int getSelectedIndex() {return selected;}
 
     public void print(PrintContext pc) {
-        if (pc.type == 1) {
+        if (pc.type == PrintContext.LONG_USAGE) {
             for (int i = 0; i < options.length; i++)
                 options[i].print(pc);
         }

@@ -62,7 +62,7 @@ class ArgBlock extends Data {
     }
 
     public void print(PrintContext pc) {
-        if (pc.type != 0) {
+        if (pc.type != PrintContext.SHORT_USAGE) {
             for (int i = 0; i < argEaters.length; i++) {
                 argEaters[i].print(pc);
             }

@@ -56,7 +56,7 @@ class ArgList extends Data {
     }
 
     public void print(PrintContext pc) {
-        if (pc.type == 1) {
+        if (pc.type == PrintContext.LONG_USAGE) {
             if (getDescription() != null)
                 pc.insertTagAndText(getMnemo(), getDescription());
             prototype.print(pc);

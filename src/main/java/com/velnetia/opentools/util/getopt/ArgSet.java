@@ -90,7 +90,7 @@ public class ArgSet extends Option {
     }
 
     public void print (PrintContext context) {
-	if  (context.type == 1) {
+	if  (context.type == PrintContext.LONG_USAGE) {
 	    // list all alternatives
 	    for  (int i = 0; i < argSpecs.length; i++) {
 		if  (eatAll)	context.buffer.append ('\n');

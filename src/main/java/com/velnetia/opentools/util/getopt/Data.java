@@ -16,7 +16,7 @@ public abstract class Data extends ArgEater {
 	return description;
     }
     public void print (PrintContext context) {
-	if  (context.type != 0) {
+	if  (context.type != PrintContext.SHORT_USAGE) {
 	    if  (getDescription () == null)	return;
 	    context.insertTagAndText (getMnemo (), getDescription ());
 	}

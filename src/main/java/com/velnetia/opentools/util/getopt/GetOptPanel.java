@@ -43,7 +43,7 @@ public class GetOptPanel extends Panel implements GetOptDialog {
 	 * 2. error information
 	 * 3. changed element
 	 */
-	if (evt.id == -2147483548) /* custom id posted by the GetOpt components */ {
+	if (evt.id == GetOptComponent.INFO_MSG) {
 	    String[] args = (String[]) evt.arg;
 	    GetOptComponent comp = (GetOptComponent)evt.target;
 

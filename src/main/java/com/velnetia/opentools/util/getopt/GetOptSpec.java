@@ -54,7 +54,7 @@ public class GetOptSpec {
 		argEaters[i].print(context);
 	} else {
 	    /* print a bit more verbose help */
-	    context.type = 1;
+	    context.type = PrintContext.LONG_USAGE;
 	    for (int i = 0; i < argEaters.length; i++)
 		argEaters[i].print(context);
 	}
@@ -91,7 +91,7 @@ public class GetOptSpec {
 	    context.buffer.append(GetOpt.NLS.format("\4\2\1\024options:"));
 	    context.buffer.append('\n');
 	    /* detailed help text */
-	    context.type = 1;
+	    context.type = PrintContext.LONG_USAGE;
 	    for (int i = 0; i < argEaters.length; i++)
 		argEaters[i].print(context);
 	}
@@ -217,7 +217,7 @@ public class GetOptSpec {
 	    try {
 		guiOption =
 		    args.length > 0
-		    && guiTrigger.matchLongOption (args[0]) >= 1;
+		    && guiTrigger.matchLongOption (args[0]) >= Option.ABBREVMATCH;
 	    }
 	    catch (GetOptException drop) {}
 
@@ -302,7 +302,7 @@ public class GetOptSpec {
 			context.buffer.append(GetOpt.NLS.format("\4\2\1\024options:"));
 			context.buffer.append('\n');
 			/* detailed help text */
-			context.type = 1;
+			context.type = PrintContext.LONG_USAGE;
 			exc.argSpec.print(context);
 		    }
 		    return exit(context.buffer.toString());

@@ -51,7 +51,7 @@ Option extends ArgEater
     compareLongOptions (String arg, String longName)
     {
 	if (arg.compareTo ("-") == 0)
-	    return 0;
+	    return NOMATCH;
 
 	int arglen = arg.length ();
 	int namelen = longName.length ();
@@ -70,7 +70,7 @@ Option extends ArgEater
 	}
 
 	if (arglen > namelen)
-	    return 0;
+	    return NOMATCH;
 
 	int rc = arglen >= namelen ? EXACTMATCH : ABBREVMATCH;
 	for (int name = 0, test = 0;
@@ -119,7 +119,7 @@ Option extends ArgEater
 	String name = longName;
 
 	if (longName == null)
-	    return 0;
+	    return NOMATCH;
 
 	return compareLongOptions (arg, name);
     }
@@ -357,7 +357,7 @@ Option extends ArgEater
 
 	// else long option, exact or abbreviated
 
-	} else if (matchLongOption (token) != 0) {
+	} else if (matchLongOption (token) != NOMATCH) {
 	    // Data joined to the long name by '=' is split off into
 	    // its own word: "foo=123" becomes "foo" and "123".
 

@@ -110,7 +110,7 @@ public class SubCmds extends ArgEater
   {
     String[] keywords = cmds.getKeywords();
 
-    if (context.type == 1)
+    if (context.type == PrintContext.LONG_USAGE)
       {
 	for (int i = 0; i < cmdSpecs.length; i++)
 	  {
