@@ -74,7 +74,7 @@ public class CryptoZ {
 			crc[(short) (crc_off + 3)] = (byte) (crcByte4 ^ crc[(short) (crc_off + 2)]);
 			crc[(short) (crc_off + 2)] = (byte) (crcByte3 ^ crc[(short) (crc_off + 1)]);
 			crc[(short) (crc_off + 1)] = (byte) (crcByte2 ^ crc[crc_off]);
-			crc[crc_off] =  (byte) (crcByte1 ^ 0);
+			crc[crc_off] = crcByte1;
 		}
 		crc[(short) (crc_off + 3)] = (byte) ~crc[(short) (crc_off + 3)];
 		crc[(short) (crc_off + 2)] = (byte) ~crc[(short) (crc_off + 2)];
@@ -133,9 +133,9 @@ public class CryptoZ {
 		if (keyType == DES112) {
 			// double-length key is expanded to K1 K2 K1
 			j = 24;
-			byte [] k = new byte[j]; int k_idx = 0;
-			System.arraycopy(key, k_off, k, k_idx, 16); k_idx += 16;
-			System.arraycopy(key, k_off, k, k_idx, 8);
+			byte [] k = new byte[j];
+			System.arraycopy(key, k_off, k, 0, 16);
+			System.arraycopy(key, k_off, k, 16, 8);
 			k_off = 0; key = k;
 		}
 		else if (keyType == DES168) j = 24;
@@ -255,7 +255,7 @@ public class CryptoZ {
 	public static int bitLength(byte[] data, int offset) {
 		int bitLen;
 		byte bit;
-		bitLen = (int)(data[offset] & 0xFF)*8;
+		bitLen = (data[offset] & 0xFF)*8;
 		if (bitLen == 0) bitLen = 256*8;
 
 		while(bitLen > 0) {
@@ -368,20 +368,16 @@ public class CryptoZ {
 		BigInteger r = null, s = null;
 		if (gen) {
 			// dsa_gen
-			BigInteger k[] = new BigInteger[1];
+			BigInteger k;
 			try {
 				SecureRandom rnd = new SecureRandom();
-				do k[0] = new BigInteger(bnp[DSA_Q].bitLength(), rnd);
-				while (k[0].signum() == 0 || k[0].compareTo(bnp[DSA_Q]) >= 0);
-				BigInteger kInv = k[0].modInverse(bnp[DSA_Q]);
-				BigInteger bnp0 = bnp[DSA_G];
-				BigInteger bnp1 = bnp[DSA_P];
-				r = bnp0.modPow(k[0], bnp1);
+				do k = new BigInteger(bnp[DSA_Q].bitLength(), rnd);
+				while (k.signum() == 0 || k.compareTo(bnp[DSA_Q]) >= 0);
+				BigInteger kInv = k.modInverse(bnp[DSA_Q]);
+				r = bnp[DSA_G].modPow(k, bnp[DSA_P]);
 				r = r.remainder(bnp[DSA_Q]);
-				bnp1 = bnp[DSA_X];
-				bnp0 = bnp1.multiply(r);
-				bnp1 = digest;
-				s = bnp0.add(bnp1);
+				s = bnp[DSA_X].multiply(r);
+				s = s.add(digest);
 				s = s.multiply(kInv);
 				s = s.remainder(bnp[DSA_Q]);
 
@@ -420,10 +416,8 @@ public class CryptoZ {
 				w = bnp[DSA_G].modPow(u1, bnp[DSA_P]);
 				v = bnp[DSA_Y].modPow(u2, bnp[DSA_P]);
 				v = w.multiply(v);
-				u1 = v;
-				v = u1.remainder(bnp[DSA_P]);
-				u1 = v;
-				v = u1.remainder(bnp[DSA_Q]);
+				v = v.remainder(bnp[DSA_P]);
+				v = v.remainder(bnp[DSA_Q]);
 
 				gen = false;
 				for (ic = 0; ic < 20; ic++) {
@@ -468,8 +462,7 @@ public class CryptoZ {
 		priv[priv_off] = 20;
 		for (ic = 0; ic < 20; ic++) priv[priv_off+1+ic] = keyComp[ic];
 		BigInteger priv_key = new BigInteger(keyComp); keyComp = null;
-		BigInteger pub_key = null;
-		pub_key = bnp[DSA_G].modPow(priv_key, bnp[DSA_P]); priv_key = null;
+		BigInteger pub_key = bnp[DSA_G].modPow(priv_key, bnp[DSA_P]); priv_key = null;
 		pub_dsa_key[pub_off] = (byte) q_len;
 		bigIntToArray(pub_key, pub_dsa_key, pub_off+1, q_len);
 		pub_key = null;
@@ -493,12 +486,12 @@ public class CryptoZ {
  */
 	public static void sha1Init(byte[] state, int offset) {
 		if ((features() & CryptoZ.SHA1) == 0) CryptoZException.throwIt(CryptoZException.NOT_AVAILABLE);
-		msbf(0x67452301, state, 0+offset, 4);
+		msbf(0x67452301, state, offset, 4);
 		msbf(0xefcdab89, state, 4+offset, 4);
 		msbf(0x98badcfe, state, 8+offset, 4);
 		msbf(0x10325476, state, 12+offset, 4);
 		msbf(0xc3d2e1f0, state, 16+offset, 4);
-		state[0+offset+4+17] = 0; state[0+offset+4+16] = 0;
+		state[offset+21] = 0; state[offset+20] = 0;
 	}
 
 /**
@@ -515,11 +508,11 @@ public class CryptoZ {
  */
 	public static void md5Init(byte[] state, int offset) {
 		if ((features() & CryptoZ.MD5) == 0) CryptoZException.throwIt(CryptoZException.NOT_AVAILABLE);
-		lsbf(0x67452301, state, 0+offset, 4);
+		lsbf(0x67452301, state, offset, 4);
 		lsbf(0xefcdab89, state, 4+offset, 4);
 		lsbf(0x98badcfe, state, 8+offset, 4);
 		lsbf(0x10325476, state, 12+offset, 4);
-		state[0+offset+4+13] = 0; state[0+offset+4+12] = 0;
+		state[offset+17] = 0; state[offset+16] = 0;
 	}
 
 /**

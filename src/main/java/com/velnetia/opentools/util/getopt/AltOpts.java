@@ -86,7 +86,6 @@ class AltOpts extends OptionSet {
         arg = (String)inputArgv.elementAt(index);
         int selOpt = matchAllLongOptions(arg);
         if (selOpt == -1) {
-            arg = (String)inputArgv.elementAt(index);
             if (arg.length() >= 2 && arg.charAt(0) == '-') {
                 char c = arg.charAt(1);
                 if (c != '-') {

@@ -22,7 +22,7 @@ class ArgList extends Data {
         boolean needBrace = proto.indexOf(' ') >= 0 && proto.charAt(0) != '{';
         if (needBrace)
             buf.append('{');
-        buf.append(prototype.getMnemo());
+        buf.append(proto);
         if (needBrace)
             buf.append('}');
         if (min != 1 || max != 1) {

@@ -129,25 +129,18 @@ public class FileData extends StringData {
    *   null
    */
   public static String checkFileProps(File f, int flags) {
-    String error = null;
     String msg = "";
-    if ((error == null) &&
-        ((flags & EXISTS) != 0) && (!f.exists())) {
+    if (((flags & EXISTS) != 0) && (!f.exists())) {
       msg = "\4\2\1\013does not exist";
-    } else if ((error == null) &&
-               ((flags & EXISTSNOT) != 0) && (f.exists())) {
+    } else if (((flags & EXISTSNOT) != 0) && (f.exists())) {
       msg = "\4\2\1\014already exists";
-    } else if ((error == null) &&
-               ((flags & READABLE) != 0) && (!f.canRead())) {
+    } else if (((flags & READABLE) != 0) && (!f.canRead())) {
       msg = "\4\2\1\015is not readable";
-    } else if ((error == null) &&
-               ((flags & WRITABLE) != 0) && (!f.canWrite())) {
+    } else if (((flags & WRITABLE) != 0) && (!f.canWrite())) {
       msg = "\4\2\1\016is not writable";
-    } else if ((error == null) &&
-               ((flags & PLAINFILE) != 0) && (f.exists()) && (!f.isFile())) {
+    } else if (((flags & PLAINFILE) != 0) && (f.exists()) && (!f.isFile())) {
       msg = "\4\2\1\017is not a plain file";
-    } else if ((error == null) &&
-               ((flags & DIRECTORY) != 0) && (f.exists()) && (!f.isDirectory())) {
+    } else if (((flags & DIRECTORY) != 0) && (f.exists()) && (!f.isDirectory())) {
       msg = "\4\2\1\020is not a directory";
     } else return null;
     return GetOpt.NLS.format(msg);

@@ -38,7 +38,7 @@ class FileFieldData extends TextFieldData {
       } while (!(p instanceof Frame));
       Frame f = (Frame) p;
       dialog = new FileDataFileSelector(f,argEater.getMnemo(), textField,
-                                        (browseChoice != null ? (Component) browseChoice : (Component) browseButton));
+                                        (browseChoice != null ? browseChoice : browseButton));
     }
     if (e.target == browseChoice) {
       if (browseChoice.getSelectedIndex() == 1) {

@@ -204,7 +204,7 @@ public class FileSelector extends Dialog {
 
     changeDir(path == null ? "." : path.toString(),
               filter == null ? "*" : filter);
-    selectedFile.setText(start == null ? start : start);
+    selectedFile.setText(start);
     fprops = props;
     done = false;
     postEvent(new Event(selectedFile, Event.ACTION_EVENT,null));

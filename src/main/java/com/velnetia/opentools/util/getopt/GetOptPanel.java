@@ -45,7 +45,6 @@ public class GetOptPanel extends Panel implements GetOptDialog {
 	 */
 	if (evt.id == GetOptComponent.INFO_MSG) {
 	    String[] args = (String[]) evt.arg;
-	    GetOptComponent comp = (GetOptComponent)evt.target;
 
 	    if (args[0] != null) {
 		comment.setText(args[0]);

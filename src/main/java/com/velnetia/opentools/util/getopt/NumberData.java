@@ -145,7 +145,6 @@ NumberData extends StringData
 	    throw e;
 
 	} catch (Exception e) {
-	    e.getClass ().getName ();
 	    throw new GetOptException (getMnemo () + ": " + e);
 	}
 

@@ -116,12 +116,10 @@ Option extends ArgEater
     public int
     matchLongOption (String arg) throws GetOptException
     {
-	String name = longName;
-
 	if (longName == null)
 	    return NOMATCH;
 
-	return compareLongOptions (arg, name);
+	return compareLongOptions (arg, longName);
     }
 
 
