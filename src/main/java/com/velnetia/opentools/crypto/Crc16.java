@@ -21,10 +21,10 @@ public class Crc16 {
     public void update(byte data) {
         // make sure that only LSBits are taken into account
         if (data < -256 || data > 255) throw new IllegalArgumentException("Byte is not in range [-256,255], but " + data);
-        int Common1;
+        int mixed;
         data = (byte) (data ^ (value & 0xff));
-        Common1 = (data ^ (data << 4)) & 0xff;
-        value = (value >>> 8) ^ (Common1 << 8) ^ (Common1 << 3) ^ (Common1 >>> 4);
+        mixed = (data ^ (data << 4)) & 0xff;
+        value = (value >>> 8) ^ (mixed << 8) ^ (mixed << 3) ^ (mixed >>> 4);
         value = value & 0xffff;
     }
 

@@ -362,9 +362,9 @@ public class CryptoZ {
 			if (ic == 3) gen = key_len == 20;
 		}
 		byte [] sig_bytes;
-		byte [] keyComp = new byte[21];
-		System.arraycopy(hash, hash_off, keyComp, 1, 20);
-		BigInteger digest = new BigInteger(keyComp);
+		byte [] magnitude = new byte[21];
+		System.arraycopy(hash, hash_off, magnitude, 1, 20);
+		BigInteger digest = new BigInteger(magnitude);
 		BigInteger r = null, s = null;
 		if (gen) {
 			// dsa_gen
@@ -398,14 +398,14 @@ public class CryptoZ {
 			System.arraycopy(sig_bytes, sig_bytes.length - key_len, sig, sig_off + 40-key_len, key_len);
 
 			/* Randomly return true or false. */
-			Random r1 = new SecureRandom();
-			gen = (r1.nextInt() & 0x00000001) != 0;    
+			Random random = new SecureRandom();
+			gen = (random.nextInt() & 0x00000001) != 0;    
 		} else {
 			// dsa_vfy
-			for (ic = 0; ic < 20; ic++) keyComp[ic+1] = sig[sig_off+ic];
-			r = new BigInteger(keyComp);
-			for (ic = 0; ic < 20; ic++) keyComp[ic+1] = sig[sig_off+20+ic];
-			s = new BigInteger(keyComp); keyComp = null;
+			for (ic = 0; ic < 20; ic++) magnitude[ic+1] = sig[sig_off+ic];
+			r = new BigInteger(magnitude);
+			for (ic = 0; ic < 20; ic++) magnitude[ic+1] = sig[sig_off+20+ic];
+			s = new BigInteger(magnitude); magnitude = null;
 			BigInteger w = null, u1 = null, u2 = null, v = null;
 			try {
 				w = s.modInverse(bnp[DSA_Q]);
@@ -455,8 +455,8 @@ public class CryptoZ {
 			CryptoZException.throwIt(CryptoZException.BAD_INPUT_DATA);
 		}
 		byte [] keyComp = new byte[20];
-		Random r1 = new SecureRandom();
-		r1.nextBytes(keyComp);
+		Random random = new SecureRandom();
+		random.nextBytes(keyComp);
 		if (keyComp[0] == 0) keyComp[0]=1;
 		keyComp[0] = (byte) (keyComp[0] & 0x7f);
 		priv[priv_off] = 20;
@@ -584,30 +584,30 @@ public class CryptoZ {
 	}
 
 /* LSByte first filling */
-	private static int lsbf(byte[] array, int offset, int data_off) {
+	private static int lsbf(byte[] array, int offset, int len) {
 		int x = 0, i = 0;
 		do
 			x |= (int) (0xff & array[offset++]) << (i++ * 8);
-		while((--data_off) > 0);
+		while((--len) > 0);
 		return x;
 	}
 
 /* LSByte first filling */
-	private static void lsbf(int x, byte[] array, int offset, int data_off) {
+	private static void lsbf(int x, byte[] array, int offset, int len) {
 		int i = 0;
-		do array[offset+i] = (byte) (x >>> (i++ * 8)); while(i < data_off);
+		do array[offset+i] = (byte) (x >>> (i++ * 8)); while(i < len);
 	}
 
 /* MSByte first filling */
-	private static int msbf(byte[] array, int offset, int index) {
+	private static int msbf(byte[] array, int offset, int len) {
 		int x = 0;
-		do x |= (int) (0xff & array[offset++]) << (--index * 8); while(index > 0);
+		do x |= (int) (0xff & array[offset++]) << (--len * 8); while(len > 0);
 		return x;
 	}
 
 /* MSByte first filling */
-	private static void msbf(int x, byte[] array, int offset, int index) {
-		do array[offset++] = (byte) (x >>> (--index * 8)); while(index > 0);
+	private static void msbf(int x, byte[] array, int offset, int len) {
+		do array[offset++] = (byte) (x >>> (--len * 8)); while(len > 0);
 	}
 
 /**

@@ -14,7 +14,7 @@ public class DESz
 	
 	public static void des(boolean encrypt, int[] wkey, byte[] iv, int iv_off, byte[] inb, int inb_off, int n, byte[] outb, int outb_off)
 	{
-		byte wkeyb[] = GetBytes(wkey, 0);
+		byte wkeyb[] = getBytes(wkey, 0);
 
 		if (wkeyb.length == 8) // DES
 		{
@@ -202,24 +202,24 @@ public class DESz
 			outb[outb_off + i] ^= iv[iv_off + i];
 	}
 
-	private static final byte[] GetBytes(int[] a, int Offset)
+	private static final byte[] getBytes(int[] a, int offset)
 	{
-		byte[] a8 = new byte[(a.length - Offset) * 4];
+		byte[] bytes = new byte[(a.length - offset) * 4];
 
-		int i2 = 0;
+		int j = 0;
 		int i = 0;
-		while (i2 < a8.length)
+		while (j < bytes.length)
 		{
-			a8[i2++] = (byte)((a[i + Offset]) & 0xFF);
-			a8[i2++] = (byte)((a[i + Offset] >> 8) & 0xFF);
-			a8[i2++] = (byte)((a[i + Offset] >> 16) & 0xFF);
-			a8[i2++] = (byte)((a[i + Offset] >> 24) & 0xFF);
+			bytes[j++] = (byte)((a[i + offset]) & 0xFF);
+			bytes[j++] = (byte)((a[i + offset] >> 8) & 0xFF);
+			bytes[j++] = (byte)((a[i + offset] >> 16) & 0xFF);
+			bytes[j++] = (byte)((a[i + offset] >> 24) & 0xFF);
 			i++;
 		}
-		return a8;
+		return bytes;
 	}
 
-	private static final int Get32bits(byte[] data, int offset)
+	private static final int get32Bits(byte[] data, int offset)
 	{
 		return ((data[offset+3] & 0xFF) << 24)
 			+ ((data[offset+2] & 0xFF)	<< 16)
@@ -227,14 +227,14 @@ public class DESz
 			+  (data[offset] & 0xFF);
 	}
 
-	public static int[] desKey(boolean encrypt, byte[] raykey, int offset, int n)
+	public static int[] desKey(boolean encrypt, byte[] keyBytes, int offset, int n)
 	{
 		int k[] = new int[n / 4];
 
 		for (int i = 0; i < n / 4; i = i + 2)
 		{
-			k[0 + i] = Get32bits(raykey, offset + i * 4);
-			k[1 + i] = Get32bits(raykey, offset + 4 + i * 4);
+			k[0 + i] = get32Bits(keyBytes, offset + i * 4);
+			k[1 + i] = get32Bits(keyBytes, offset + 4 + i * 4);
 		}
 
 		return k;

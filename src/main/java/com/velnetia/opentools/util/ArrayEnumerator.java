@@ -41,48 +41,48 @@ public class ArrayEnumerator implements Enumeration<Object>
           return oarray[index++];
         }
         o = oarray[index++];
-        int dim;
+        int arrayType;
         int count;
         if (o instanceof int[]) {
-          dim = INT_ARRAY;
+          arrayType = INT_ARRAY;
           count = ((int[]) o).length;
         }
         else if (o instanceof byte[]) {
-          dim = BYTE_ARRAY;
+          arrayType = BYTE_ARRAY;
           count = ((byte[]) o).length;
         }
         else if (o instanceof long[]) {
-          dim = LONG_ARRAY;
+          arrayType = LONG_ARRAY;
           count = ((long[]) o).length;
         }
         else if (o instanceof boolean[]) {
-          dim = BOOLEAN_ARRAY;
+          arrayType = BOOLEAN_ARRAY;
           count = ((boolean[]) o).length;
         }
         else if (o instanceof short[]) {
-          dim = SHORT_ARRAY;
+          arrayType = SHORT_ARRAY;
           count = ((short[]) o).length;
         }
         else if (o instanceof char[]) {
-          dim = CHAR_ARRAY;
+          arrayType = CHAR_ARRAY;
           count = ((char[]) o).length;
         }
         else if (o instanceof float[]) {
-          dim = FLOAT_ARRAY;
+          arrayType = FLOAT_ARRAY;
           count = ((float[]) o).length;
         }
         else if (o instanceof double[]) {
-          dim = DOUBLE_ARRAY;
+          arrayType = DOUBLE_ARRAY;
           count = ((double[]) o).length;
         }
         else if (o instanceof Object[]) {
-          dim = OBJECT_ARRAY;
+          arrayType = OBJECT_ARRAY;
           count = ((Object[]) o).length;
         }
         else {
           return o;
         }
-        return new ArrayEnumerator(dim, o, 0, count, level - 1);
+        return new ArrayEnumerator(arrayType, o, 0, count, level - 1);
 
       case BOOLEAN_ARRAY:
           return Boolean.valueOf(((boolean[]) parray)[index++]);
@@ -106,8 +106,8 @@ public class ArrayEnumerator implements Enumeration<Object>
     throw new NoSuchElementException();
   }
 
-  private ArrayEnumerator(int dim, Object parr, int startIdx, int count, int maxLevel) {
-    type = dim;
+  private ArrayEnumerator(int arrayType, Object parr, int startIdx, int count, int maxLevel) {
+    type = arrayType;
     level = maxLevel;
     index = startIdx;
     length = startIdx + count;

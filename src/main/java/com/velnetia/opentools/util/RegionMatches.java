@@ -34,9 +34,9 @@ public class RegionMatches {
     }
 
     private void init(){
-        char[] Sources  = m_strSource.toCharArray();
+        char[] sourceChars = m_strSource.toCharArray();
         int    toffset = m_iSourceOffset;
-        char[] Others  = m_strOther.toCharArray();
+        char[] otherChars  = m_strOther.toCharArray();
         int    ooffset = m_iOtherOffset;
         StringBuffer sbMatch = new StringBuffer();
         StringBuffer sbNoMatch = new StringBuffer();
@@ -77,22 +77,22 @@ public class RegionMatches {
                 // the absolute position in the source.
                 int l = m_iLen;
                 while (l-- > 0) {
-                    boolean Sourcematches = true;
+                    boolean sourceMatches = true;
                     sbMatch = new StringBuffer();
                     sbNoMatch = new StringBuffer();
                     sSource = "";
                     sOther = "";
                     i++;
-                    sbMatch.append(Sources[toffset]);
+                    sbMatch.append(sourceChars[toffset]);
                     sSource = sbMatch.toString();
                     // sOther stays empty when the two characters agree.
-                    if (Sources[toffset] != Others[ooffset]) {
-                        Sourcematches = false;
-                        sbNoMatch.append(Others[ooffset]);
+                    if (sourceChars[toffset] != otherChars[ooffset]) {
+                        sourceMatches = false;
+                        sbNoMatch.append(otherChars[ooffset]);
                         sOther = sbNoMatch.toString();
                     }
                     //put data into the vector
-                    MatchData md = new MatchData(toffset, sSource, sOther, i, Sourcematches, false);
+                    MatchData md = new MatchData(toffset, sSource, sOther, i, sourceMatches, false);
                     vRegionMatches.add(md);
 
                     //set index

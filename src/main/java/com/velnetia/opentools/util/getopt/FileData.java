@@ -170,8 +170,8 @@ public class FileData extends StringData {
     return new FileFieldData(this);
   }
 
-  public FileData(String f,String m,String d,boolean stdioAllowed,int props) {
-    super(f==null?"":f,m,d);
+  public FileData(String mnemo,String descrip,String defaultValue,boolean stdioAllowed,int props) {
+    super(mnemo==null?"":mnemo,descrip,defaultValue);
     this.stdioAllowed = stdioAllowed;
     this.fprops = props;
   }

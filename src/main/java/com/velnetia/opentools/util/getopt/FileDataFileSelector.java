@@ -15,10 +15,10 @@ class FileDataFileSelector extends FileSelector {
     trigger.enable();
   }
 
-  FileDataFileSelector(Frame f, String title, TextField field, Component tr) {
+  FileDataFileSelector(Frame f, String title, TextField field, Component trigger) {
     super(f,title);
     this.textField = field;
-    this.trigger = tr;
+    this.trigger = trigger;
   }
 
 }

@@ -191,8 +191,8 @@ public class FileSelector extends Dialog {
    * WRITABLE, PLAINFILE, DIRECTORY (@see FileData).  The property
    * must be <I>true</I> for the selected file to be accepted.
    */
-  public void show(File path, String filter, String p, int props) {
-    String start = p.replace('\\','/');
+  public void show(File path, String filter, String fileName, int props) {
+    String start = fileName.replace('\\','/');
     int ls = start.lastIndexOf("/");
     if (ls == 0) {
       path = new File("/");

@@ -11,8 +11,8 @@ public class GUITrigger extends Option {
     /* Nothing appears on the command line for specification of the GUI. */
   }
 
-  public GUITrigger(String longName,char shortName, String m) {
-    super(longName,shortName,m,null);
+  public GUITrigger(String longName,char shortName, String description) {
+    super(longName,shortName,description,null);
   }
 
   public GUITrigger() {

@@ -87,9 +87,9 @@ class KeywordData extends Data
      * @see getKeywords
      */
     public void 
-    setValue (Object output) 
+    setValue (Object value) 
     {		
-	selected = ((Integer)output).intValue ();
+	selected = ((Integer)value).intValue ();
     }
 
     /**

@@ -169,7 +169,7 @@ NumberData extends StringData
      * @param descrip Brief text describing this option
      * @param defaultValue Pre-set values, if option is never parsed
      * @param allowC Set to true if C style octal and hex prefixes are honored
-     * @param demos Permitted suffixes, or null if none
+     * @param suffixes Permitted suffixes, or null if none
      */
     public 
     NumberData (
@@ -177,7 +177,7 @@ NumberData extends StringData
 	String	descrip,
 	String	defaultValue,
 	boolean	allowC,
-	String	demos []
+	String	suffixes []
     ) 
     {
 	super (
@@ -186,7 +186,7 @@ NumberData extends StringData
 	    defaultValue
 	);
 
-	suffixList = demos;
+	suffixList = suffixes;
 	radixCheck = allowC;
     }
 }

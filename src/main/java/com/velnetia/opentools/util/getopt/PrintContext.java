@@ -169,11 +169,11 @@ PrintContext
      * Constructor; allows some customizing options
      */
     public
-    PrintContext (int topIndent, int indent2, boolean shortForm)
+    PrintContext (int topIndent, int indent2, boolean leftAligned)
     {
 	this.indent1 = topIndent;
 	this.indent2 = indent2;
-	this.leftAligned = shortForm;
+	this.leftAligned = leftAligned;
 	this.type = SHORT_USAGE;
 	this.buffer = new StringBuffer ();
     }

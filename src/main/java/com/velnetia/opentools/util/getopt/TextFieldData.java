@@ -100,13 +100,13 @@ public class TextFieldData extends GetOptComponent
   }
 
 
-  public TextFieldData(ArgEater _argEater, int _nC, boolean _fixNArgs, String[] _suffixList)
+  public TextFieldData(ArgEater _argEater, int _columns, boolean _fixNArgs, String[] _suffixList)
   {
     suffixList = _suffixList;
     argEater = _argEater;
     fixNArgs = _fixNArgs;
 
-    add(textField = new TextField(_nC), 1, 0, false);
+    add(textField = new TextField(_columns), 1, 0, false);
 
     if (_suffixList != null)
       {
