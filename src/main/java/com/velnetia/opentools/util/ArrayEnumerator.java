@@ -148,8 +148,7 @@ public class ArrayEnumerator implements Enumeration<Object>
   }
 
   public ArrayEnumerator(Object[] array, int maxLevel) {
-    this(OBJECT_ARRAY, null, 0, array.length, maxLevel);
-    oarray = array;
+    this(OBJECT_ARRAY, array, 0, array.length, maxLevel);
   }
 
   public ArrayEnumerator(byte[] arr, int startIdx, int count, int maxLevel) {
@@ -185,7 +184,6 @@ public class ArrayEnumerator implements Enumeration<Object>
   }
 
   public ArrayEnumerator(Object[] array, int startIdx, int count, int maxLevel) {
-    this(OBJECT_ARRAY, null, startIdx, count, maxLevel);
-    oarray = array;
+    this(OBJECT_ARRAY, array, startIdx, count, maxLevel);
   }
 }

@@ -101,7 +101,6 @@ public class ArgListPanel extends GetOptComponent {
 		    insertHereIndex = argumentList.countItems ();
 		    argumentList.addItem (INSERT_HERE);
 		    moveUp.enable ();
-		    addOrUpdate.enable ();
 		}
 		updateButtons ();
 	    }

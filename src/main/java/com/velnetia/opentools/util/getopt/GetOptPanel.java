@@ -113,7 +113,6 @@ public class GetOptPanel extends Panel implements GetOptDialog {
 	getOptPanel.sync();
 	savedStates.addElement(getOptPanel.getState());
 	continueDialog(null);
-	exitStatus = null;
     }
 
     public void continueDialog(String error) {
